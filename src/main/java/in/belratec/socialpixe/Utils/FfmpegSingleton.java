@@ -1,0 +1,165 @@
+package in.belratec.socialpixe.Utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
+import in.belratec.socialpixe.MyApplication;
+import in.belratec.socialpixe.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ExecuteHandler;
+import unnamed.FfmpegLoader;
+import unnamed.LoadHandler;
+
+/**
+ * Holds one process-wide FfmpegLoader in a static field. Command callbacks go to the single static
+ * listener, not to mListeners.
+ */
+public class FfmpegSingleton {
+
+    private List<FfmpegSingletonListener> mListeners = new ArrayList<FfmpegSingletonListener>();
+    private static FfmpegSingleton mInstance=null;
+    public static FfmpegLoader ffmpeg = null;
+    private static FfmpegSingletonListener ffmpegSingletonListener;
+
+
+    public interface FfmpegSingletonListener{
+        void onFfmpegError(String error);
+        void onFfmpegSuccess(String success);
+        void onFfmpegProgress(String progress);
+    }
+
+
+
+    public static synchronized FfmpegSingleton getInstance(){
+        if(null == mInstance){
+            mInstance = new FfmpegSingleton();
+        }
+        return mInstance;
+    }
+
+    public void addListener(FfmpegSingletonListener sl) {
+        mListeners.add(sl);
+        // Only the most recently added listener receives callbacks. removeListener does not touch
+        // this field, so the last added listener keeps receiving callbacks until another is added.
+        ffmpegSingletonListener = sl;
+    }
+    public void removeListener(FfmpegSingletonListener sl) {
+        mListeners.remove(sl);
+    }
+
+
+    /**
+     * Requires ffmpeg to have been set by createfFmpeg or getFfmpeg first. If a command is already
+     * running, the exception is swallowed and no listener method is called.
+     */
+    public void execFFmpegBinary(final String[] command) {
+
+        try {
+            ffmpeg.execute(command, new ExecuteHandler() {
+                @Override
+                public void onSuccess(String message) {
+                    if(ffmpegSingletonListener !=null){
+                        ffmpegSingletonListener.onFfmpegProgress("Finished");
+                        ffmpegSingletonListener.onFfmpegSuccess("Suucess");
+                    }
+
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    if(ffmpegSingletonListener !=null){
+                        ffmpegSingletonListener.onFfmpegError("Failed "+message);
+                    }
+
+                }
+
+                @Override
+                public void onProgress(String message) {
+                    if(ffmpegSingletonListener !=null){
+                        ffmpegSingletonListener.onFfmpegProgress(message);
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    if(ffmpegSingletonListener !=null){
+                        ffmpegSingletonListener.onFfmpegProgress("Starting");
+                    }
+                }
+
+                // Both onSuccess and onFinish report success, so one successful run can reach
+                // onFfmpegSuccess twice.
+                @Override
+                public void onFinish() {
+                    // ffmpeg Finished
+                    if(ffmpegSingletonListener !=null){
+                        ffmpegSingletonListener.onFfmpegProgress("Finished");
+                        ffmpegSingletonListener.onFfmpegSuccess("Finisshed");
+                    }
+                }
+            });
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            // ignored while a command is already running
+        }
+    }
+
+
+        /**
+         * The loader always uses the application context. The context passed in is only used for
+         * the dialog, so it must be able to show an AlertDialog, such as an Activity.
+         */
+        public void createfFmpeg(Context c) {
+
+            final Context context =c;
+            try {
+                ffmpeg = FfmpegLoader.getInstance(MyApplication.getAppContext());
+                ffmpeg.loadBinary(new LoadHandler() {
+                    @Override
+                    public void onFailure() {
+                        showUnsupportedExceptionDialog(context);
+                    }
+                });
+            } catch (FFmpegNotSupportedException e) {
+                showUnsupportedExceptionDialog(context);
+            }
+        }
+
+
+    /**
+     * Not cancelable; the OK button only dismisses it.
+     */
+    private void showUnsupportedExceptionDialog(Context context) {
+        new AlertDialog.Builder(context)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(context.getString(R.string.device_not_supported))
+                .setMessage(context.getString(R.string.device_not_supported))
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                })
+                .create()
+                .show();
+
+    }
+
+    /**
+     * Loads on the first call. If creating the loader throws, ffmpeg stays null and null is
+     * returned, and a later call tries again.
+     */
+    public FfmpegLoader getFfmpeg(Context c){
+        if(ffmpeg == null){
+            createfFmpeg(c);
+        }
+        return ffmpeg;
+    }
+}

@@ -1,0 +1,93 @@
+package in.belratec.socialpixe.network;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NetworkChangeReceiver extends BroadcastReceiver {
+    private List<NetworkListener> listeners;
+    private boolean isConnected;
+    private boolean registered = false;
+    private ConnectivityManager connectivityManager;
+
+
+    public interface NetworkListener {
+        void onNetworkConnected();
+
+        void onNetworkDisconnected();
+    }
+
+    /**
+     * Leaves listeners and connectivityManager null, so onReceive on an instance built this way
+     * notifies no one.
+     */
+    public NetworkChangeReceiver() {
+        // must have empty constructor declared
+    }
+
+    public NetworkChangeReceiver(Context applicationContext) {
+        this.listeners = new ArrayList<>();
+        connectivityManager = (ConnectivityManager) applicationContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        updateConnectionState();
+    }
+
+
+    /*
+     * Returns true if the isConnected boolean changes during this method
+     */
+    private boolean updateConnectionState() {
+        boolean prevCache = this.isConnected;
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        // A network that is still connecting also counts as connected.
+        this.isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
+        return prevCache != this.isConnected;
+    }
+
+
+    private void notifyListeners() {
+        for (NetworkListener listener : listeners) {
+            // The state is re-read for each listener. Its return value is ignored, so every
+            // listener is notified on every broadcast, even when the state has not changed.
+            updateConnectionState();
+            notifyListener(listener);
+        }
+    }
+
+    private void notifyListener(NetworkListener listener) {
+        if(listener != null){
+            if (isConnected) {
+                listener.onNetworkConnected();
+            } else {
+                listener.onNetworkDisconnected();
+            }
+        }
+    }
+
+    public void addListener(NetworkListener listenerParam) {
+        this.listeners.add(listenerParam);
+        // The new listener immediately receives the cached state from the last update.
+        notifyListener(listenerParam);
+    }
+
+    public void removeListener(NetworkListener listenerParam) {
+        this.listeners.remove(listenerParam);
+    }
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Exceptions are swallowed; a listener that throws stops notification of the listeners
+        // after it.
+        try {
+            notifyListeners();
+        } catch (Exception e) {
+
+        }
+    }
+}

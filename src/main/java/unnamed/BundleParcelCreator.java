@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class BundleParcelCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelUtils.readHeader(parcel);
+        Bundle bundle = null;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // the low 16 bits of the header hold the field id
+            switch ((char) readInt) {
+                case 2:
+                    bundle = ParcelUtils.readBundle(parcel, readInt);
+                    break;
+                default:
+                    ParcelUtils.skipField(parcel, readInt);
+                    break;
+            }
+        }
+        ParcelUtils.ensureAtEnd(parcel, end);
+        return new BundleParcelable(bundle);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new BundleParcelable[i];
+    }
+}

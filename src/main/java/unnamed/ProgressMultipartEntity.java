@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+public class ProgressMultipartEntity extends MultipartEntity {
+    private final ProgressListener listener;
+
+    public static class CountingOutputStream extends FilterOutputStream {
+        private final ProgressListener listener;
+        private long bytesWritten;
+
+        public CountingOutputStream(OutputStream outputStream, ProgressListener progressListener) {
+            super(outputStream);
+            this.listener = progressListener;
+            this.bytesWritten = 0;
+        }
+
+        @Override
+        public void write(int i) throws IOException {
+            this.out.write(i);
+            this.bytesWritten++;
+            this.listener.onBytesWritten(this.bytesWritten);
+        }
+
+        @Override
+        public void write(byte[] bArr, int i, int i2) throws IOException {
+            this.out.write(bArr, i, i2);
+            this.bytesWritten += (long) i2;
+            this.listener.onBytesWritten(this.bytesWritten);
+        }
+    }
+
+    public interface ProgressListener {
+        void onBytesWritten(long j);
+    }
+
+    public ProgressMultipartEntity(ProgressListener progressListener) {
+        super();
+        this.listener = progressListener;
+    }
+
+    @Override // org.apache.http.entity.mime.MultipartEntity
+    public void writeTo(OutputStream outputStream) throws IOException {
+        super.writeTo(new CountingOutputStream(outputStream, this.listener));
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+
+public class RequestQueueManager {
+    private static Context appContext;
+    private static RequestQueueManager instance;
+    private RequestQueue requestQueue;
+
+    private RequestQueueManager() {
+    }
+
+    public static synchronized RequestQueueManager getInstance(Context context) {
+        RequestQueueManager requestQueueManager;
+        synchronized (RequestQueueManager.class) {
+            if (instance == null) {
+                instance = new RequestQueueManager();
+                appContext = context;
+            }
+            requestQueueManager = instance;
+        }
+        return requestQueueManager;
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
+            this.requestQueue = RequestQueueFactory.createRequestQueue(appContext);
+        }
+        return this.requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        getRequestQueue().add(request);
+    }
+}

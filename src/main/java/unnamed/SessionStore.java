@@ -1,0 +1,58 @@
+package unnamed;
+
+import in.belratec.socialpixe.network.model.Campaign;
+import in.belratec.socialpixe.network.model.FormData;
+import in.belratec.socialpixe.network.model.Login;
+import in.belratec.socialpixe.network.model.Survey;
+
+import java.util.Map;
+
+public class SessionStore {
+    private static SessionStore instance;
+    private Campaign campaign;
+    private Login login;
+    private Map<String, FormData> formData;
+    private Survey survey;
+
+    private SessionStore() {
+    }
+
+    public static SessionStore getInstance() {
+        if (instance == null) {
+            instance = new SessionStore();
+        }
+        return instance;
+    }
+
+    public void setCampaign(Campaign campaign2) {
+        this.campaign = campaign2;
+    }
+
+    public void setLogin(Login login2) {
+        this.login = login2;
+    }
+
+    public void setSurvey(Survey survey2) {
+        this.survey = survey2;
+    }
+
+    public void setFormData(Map<String, FormData> map) {
+        this.formData = map;
+    }
+
+    public Campaign getCampaign() {
+        return this.campaign;
+    }
+
+    public Login getLogin() {
+        return this.login;
+    }
+
+    public Survey getSurvey() {
+        return this.survey;
+    }
+
+    public Map<String, FormData> getFormData() {
+        return this.formData;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.FirebaseApiNotAvailableException;
+import com.google.firebase.FirebaseException;
+
+public final class StatusExceptionMapper implements ExceptionConverter {
+    @Override
+    public final Exception convert(Status status) {
+        return status.getStatusCode() == 8 ? new FirebaseException(status.f()) : new FirebaseApiNotAvailableException(status.f());
+    }
+}

@@ -20,7 +20,7 @@ public class ApiUrlBuilder {
     }
 
     private String fcmIdParam() {
-        return "&FCM_ID=" + FirebaseInstanceId.getInstance().d();
+        return "&FCM_ID=" + FirebaseInstanceId.getInstance().getToken();
     }
 
     public String emailValidationUrl(String str) {
@@ -48,7 +48,7 @@ public class ApiUrlBuilder {
     }
 
     public String guestDataSubmitUrl() {
-        return ("http://www.survey-dashboard.example/dashboard/api/guestdatasubmit?" + accessTokenParam("") + "&task=SaveUser").replace("+", "%2B").replace(" ", "%20");
+        return (baseUrl + "guestdatasubmit?" + accessTokenParam("") + "&task=SaveUser").replace("+", "%2B").replace(" ", "%20");
     }
 
     public String accessTokenParam(String str) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds no data of its own apart from the state reference. Every call to permute rewrites fields
+ * Holds no data of its own apart from the state reference. Every call to apply rewrites fields
  * of that shared CipherState, so two instances built on one state act on the same values. Calls on
  * one state must not overlap, because each step is a plain read-modify-write with no locking.
  */
@@ -11,12 +11,12 @@ class BitslicePermutation
 {
     /**
      * Assigned only in the constructor. Nothing checks for null, so a null state shows up as a
-     * NullPointerException on the first field access in permute, not at construction.
+     * NullPointerException on the first field access in apply, not at construction.
      */
     private CipherState state;
 
     /**
-     * Stores the reference itself, so every change permute makes is visible to anyone else holding
+     * Stores the reference itself, so every change apply makes is visible to anyone else holding
      * the same state object.
      */
     BitslicePermutation(CipherState state)
@@ -27,7 +27,7 @@ class BitslicePermutation
     // Runs the bitsliced boolean circuit in place on the shared state; the byte arrays are not read.
     @Override
     public final
-    void permute(byte[] input, byte[] output)
+    void apply(byte[] input, byte[] output)
     {
         // Only &, |, ^ and ~ appear below, with no shifts or arithmetic. Each bit position of a
         // result therefore depends only on the same bit position of the fields: lanes never mix,

@@ -11,13 +11,13 @@ final class BitslicePermutation2 implements RoundFunction {
 
     /**
      * Held by reference. Every call reads and overwrites fields of this one object, so any other
-     * holder of the same CipherState sees the new values once transform returns.
+     * holder of the same CipherState sees the new values once apply returns.
      */
     private CipherState state;
 
     /**
      * The reference is stored as given and not checked. A null state only fails later, with a
-     * NullPointerException at the first field access in transform.
+     * NullPointerException at the first field access in apply.
      */
     BitslicePermutation2(CipherState state) {
         this.state = state;
@@ -25,7 +25,7 @@ final class BitslicePermutation2 implements RoundFunction {
 
     // Updates the bitsliced words of the shared state in place; the byte arrays are not read or written.
     @Override
-    public final void transform(byte[] in, byte[] out) {
+    public final void apply(byte[] in, byte[] out) {
         // Statement order is part of the result. Fields serve both as inputs and as scratch, and
         // most are overwritten several times, so each read sees whatever the nearest earlier
         // assignment left. Moving a statement, or merging two that compute the same expression,

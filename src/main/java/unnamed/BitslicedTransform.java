@@ -7,13 +7,13 @@ package unnamed;
 final class BitslicedTransform implements RoundFunction{
 
     /**
-     * Assigned only in the constructor. A null is not rejected there; transform then throws a
+     * Assigned only in the constructor. A null is not rejected there; apply then throws a
      * NullPointerException at its first field access.
      */
     private CipherState state;
 
     /**
-     * The state is kept by reference, so the words transform writes are what any other holder of
+     * The state is kept by reference, so the words apply writes are what any other holder of
      * this CipherState reads next.
      */
     BitslicedTransform(final CipherState cipherState){
@@ -22,7 +22,7 @@ final class BitslicedTransform implements RoundFunction{
 
     // Fixed boolean network over the shared state words; the byte arrays are not read or written.
     @Override
-    public final void transform(byte[] input, byte[] output) {
+    public final void apply(byte[] input, byte[] output) {
 
         // Each statement is one bitwise operation on whole words, so every bit position is
         // computed independently; a word of n bits runs n copies of the network at once. Statement

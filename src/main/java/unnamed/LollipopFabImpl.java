@@ -13,7 +13,9 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
+import android.support.design.widget.ShadowDrawableWrapper;
 import android.support.design.widget.VisibilityAwareImageButton;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -134,10 +136,10 @@ public class LollipopFabImpl extends FabImpl {
             final int borderWidth) {
         // The shape is wrapped so a tint can apply. The tint mode is only changed when one is
         // given; null keeps the default.
-        this.shapeDrawable = DrawableWrapper.wrap(this.getContentBackground());
-        DrawableWrapper.setTintList(this.shapeDrawable, backgroundTint);
+        this.shapeDrawable = DrawableCompat.wrap(this.getContentBackground());
+        DrawableCompat.setTintList(this.shapeDrawable, backgroundTint);
         if (backgroundTintMode != null) {
-            DrawableWrapper.setTintMode(this.shapeDrawable, backgroundTintMode);
+            DrawableCompat.setTintMode(this.shapeDrawable, backgroundTintMode);
         }
         Drawable arg;
         // Layer 0 is drawn first, so the border sits beneath the shape. A width of 0 or less means
@@ -182,8 +184,8 @@ public class LollipopFabImpl extends FabImpl {
             final float elevation = this.getElevation() + this.shadowSize;
             // The padding is rounded up to whole pixels, so 2.1 becomes 3 and a fractional shadow
             // edge is kept.
-            final int hPadding = (int)Math.ceil(ShadowMath.computeHorizontalPadding(elevation, maxShadowSize, false));
-            final int vPadding = (int)Math.ceil(ShadowMath.computeVerticalPadding(elevation, maxShadowSize, false));
+            final int hPadding = (int)Math.ceil(ShadowDrawableWrapper.calculateHorizontalPadding(elevation, maxShadowSize, false));
+            final int vPadding = (int)Math.ceil(ShadowDrawableWrapper.calculateVerticalPadding(elevation, maxShadowSize, false));
             padding.set(hPadding, vPadding, hPadding, vPadding);
         }
         else {
@@ -197,7 +199,7 @@ public class LollipopFabImpl extends FabImpl {
     }
 
     @Override
-    ShadowDelegate createShadowDelegate() {
+    ShadowViewDelegate createShadowDelegate() {
         return new ShadowDelegateImpl();
     }
 

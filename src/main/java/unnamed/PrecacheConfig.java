@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,7 +72,7 @@ public class PrecacheConfig extends AbstractSafeParcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		// Ids 2 to 9 tag each value, and a reader must use the same ids and types. Changing one
 		// breaks parcels already written.
-		int i = SafeParcelWriter.beginHeader(out);
+		int i = SafeParcelWriter.beginObjectHeader(out);
 		SafeParcelWriter.writeString(out, 2, getKey(), false);
 		SafeParcelWriter.writeStringList(out, 3, getUrls(), false);
 		SafeParcelWriter.writeBoolean(out, 4, isWifiOnly());
@@ -78,6 +81,6 @@ public class PrecacheConfig extends AbstractSafeParcelable {
 		SafeParcelWriter.writeParcelable(out, 7, getCallback(), flags, false);
 		SafeParcelWriter.writeBoolean(out, 8, isShowProgress());
 		SafeParcelWriter.writeDouble(out, 9, getBatteryThreshold());
-		SafeParcelWriter.finishHeader(out, i);
+		SafeParcelWriter.finishObjectHeader(out, i);
 	}
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestQueueManager {
     private static Context appContext;
@@ -26,7 +28,7 @@ public class RequestQueueManager {
 
     private RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
-            this.requestQueue = RequestQueueFactory.createRequestQueue(appContext);
+            this.requestQueue = Volley.newRequestQueue(appContext);
         }
         return this.requestQueue;
     }

@@ -15,7 +15,7 @@ final class StatePermuter implements RoundFunction {
 	
 	/**
 	 * The reference is stored as given, with no copy and no null check. A null State is accepted
-	 * here and fails with a NullPointerException at the first register access in permute.
+	 * here and fails with a NullPointerException at the first register access in apply.
 	 */
 	StatePermuter(final State state){
 		this.state = state;
@@ -23,7 +23,7 @@ final class StatePermuter implements RoundFunction {
 	
 	// Bitsliced mixing step over the shared state registers; the byte arrays are not read or written.
 	@Override
-	public final void permute(final byte[] input, final byte[] output) {
+	public final void apply(final byte[] input, final byte[] output) {
         // Only &, |, ^ and & ~ are used, with no shifts, branches or indexing. So bit i of every
         // result depends only on bit i of the inputs, and every call runs the same steps whatever
         // the values. The arrays are never dereferenced, so null or empty arrays are accepted.

@@ -7,6 +7,6 @@ import com.google.firebase.FirebaseException;
 public final class StatusExceptionMapper implements ExceptionConverter {
     @Override
     public final Exception convert(Status status) {
-        return status.getStatusCode() == 8 ? new FirebaseException(status.f()) : new FirebaseApiNotAvailableException(status.f());
+        return status.getStatusCode() == 8 ? new FirebaseException(status.getStatusMessage()) : new FirebaseApiNotAvailableException(status.getStatusMessage());
     }
 }

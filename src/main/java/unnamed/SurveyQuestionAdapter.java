@@ -58,7 +58,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((QuestionViewHolder) holder);
     }
 
@@ -68,8 +68,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
     }
 
     public void recycleHolder(QuestionViewHolder holder) {
-        super.a(holder);
-        holder.a(false);
+        super.onViewRecycled(holder);
+        holder.setIsRecyclable(false);
     }
 
     public void bindQuestion(final QuestionViewHolder holder, final int position) {

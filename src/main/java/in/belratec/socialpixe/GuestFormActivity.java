@@ -62,7 +62,7 @@ import unnamed.ProgressMultipartEntity;
 import unnamed.SessionStore;
 import unnamed.ApiUrlBuilder;
 import unnamed.PreferenceStore;
-import unnamed.AlertDialogWrapper;
+import android.support.v7.app.AlertDialog;
 
 /**
  * A guest enters contact and profile details for a photo or video. At the same time, ffmpeg merges
@@ -84,7 +84,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
     private TextView progressPercent;
     private LinearLayout progressLayout;
     private ProgressBar progressBar;
-    private AlertDialogWrapper alertDialog;
+    private AlertDialog alertDialog;
     private NetworkChangeReceiver networkReceiver;
     long totalBytes = 0;
 
@@ -108,7 +108,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    alertDialog = new AlertDialogWrapper.Builder(GuestFormActivity.this, R.style.AlertDialogCustom)
+                    alertDialog = new AlertDialog.Builder(GuestFormActivity.this, R.style.AlertDialogCustom)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(R.string.alertDialogTitle)
                             .setMessage(message)
@@ -226,7 +226,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
         // don't fail. "-ac 2" forces stereo audio.
         String[] cmd = {"-y", "-i", mediaPath, "-i", frameFilePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", outputFile.getPath()};
         if (cmd.length != 0) {
-            if (!FfmpegSingleton.ffmpeg.a())// returns true if its already Running
+            if (!FfmpegSingleton.ffmpeg.isFFmpegCommandRunning())// returns true if its already Running
                 FfmpegSingleton.getInstance().execFFmpegBinary(cmd);
         } else {
             Toast.makeText(this, "Ffmpeg is already running", Toast.LENGTH_LONG).show();

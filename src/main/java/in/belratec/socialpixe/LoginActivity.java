@@ -60,15 +60,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.AlertDialogWrapper;
+import android.support.v7.app.AlertDialog;
 import unnamed.NetworkUtils;
 import unnamed.ApiUrlBuilder;
-import unnamed.JsonRequest;
-import unnamed.PermissionUtils;
+import unnamed.ApiJsonRequest;
+import android.support.v4.content.PermissionChecker;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueueManager;
-import unnamed.ResponseHandler;
-import unnamed.RetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SessionStore;
 
 /**
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
 
     private BroadcastReceiver downloadCompleteReceiver;
     private EditText codeField;
-    private AlertDialogWrapper dialog;
+    private AlertDialog dialog;
     private View formView;
     private EditText emailField;
     private TextView messageView;
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                     new AlertDialogWrapper.Builder(LoginActivity.this, R.style.DialogTheme).setMessage(getString(message))
+                     new AlertDialog.Builder(LoginActivity.this, R.style.DialogTheme).setMessage(getString(message))
                             .setTitle(getString(title)).setPositiveButton(getString(android.R.string.ok), listener1).create().show();
 
 
@@ -187,7 +187,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog = new AlertDialogWrapper.Builder(LoginActivity.this, R.style.DialogTheme)
+                dialog = new AlertDialog.Builder(LoginActivity.this, R.style.DialogTheme)
                         .setTitle(2131623978)
                         .setMessage(message)
                         .setCancelable(false)
@@ -203,8 +203,8 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
             showProgress(true);
             final String url = ApiUrlBuilder.getInstance().registrationUrl(userName, location, deviceId);
-            final JsonRequest jrequest = new JsonRequest(0, url, null,
-                    new ResponseHandler.Success<JSONObject>() {
+            final ApiJsonRequest jrequest = new ApiJsonRequest(0, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             jsonObject.toString();
@@ -276,7 +276,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                             }
                         }
                     },
-                    new ResponseHandler.Failure() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             PreferenceStore.getInstance().setRegistered(false);
@@ -298,7 +298,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                     }
 
             );
-            jrequest.setRetryPolicy(new RetryPolicy(30000, 1, 1f));
+            jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
             RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jrequest);
         } else {
             showProgress(false);
@@ -360,7 +360,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
 
             @Override
             public void run() {
-                new AlertDialogWrapper.Builder(LoginActivity.this,
+                new AlertDialog.Builder(LoginActivity.this,
                         R.style.DialogTheme)
                         .setMessage(message).setPositiveButton("OK", listener)
                         .setNegativeButton("Cancel", null)
@@ -392,8 +392,8 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
             if (NetworkUtils.isNetworkAvailable(this)) {
                 requestInFlight = true;
                 String url = ApiUrlBuilder.getInstance().emailValidationUrl(email);
-                final JsonRequest jrequest = new JsonRequest(0, url, null,
-                        new ResponseHandler.Success<JSONObject>() {
+                final ApiJsonRequest jrequest = new ApiJsonRequest(0, url, null,
+                        new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
                                 requestInFlight = false;
@@ -413,7 +413,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                                 }
                             }
                         },
-                        new ResponseHandler.Failure() {
+                        new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 requestInFlight = false;
@@ -422,7 +422,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                         }
 
                 );
-                jrequest.setRetryPolicy(new RetryPolicy(30000, 1, 1f));
+                jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jrequest);
             } else {
                 requestInFlight = false;
@@ -523,8 +523,8 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         try{
         if (NetworkUtils.isNetworkAvailable(this)) {
             final String url = ApiUrlBuilder.getInstance().campaignUrl();
-            JsonRequest jrequest = new JsonRequest(0, url, null,
-                    new ResponseHandler.Success<JSONObject>() {
+            ApiJsonRequest jrequest = new ApiJsonRequest(0, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             String response = "";
@@ -661,7 +661,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
 
                         }
                     },
-                    new ResponseHandler.Failure() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             showDialog(getString(R.string.internet_err), null);
@@ -669,7 +669,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                     }
 
             );
-            jrequest.setRetryPolicy(new RetryPolicy(30000, 1, 1f));
+            jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
             RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jrequest);
         } else {
             showProgress(false);
@@ -680,7 +680,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
     }
 
     private void requestLocation() {
-        if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         String location_context = Context.LOCATION_SERVICE;

@@ -8,9 +8,14 @@ import unnamed.ContextInitializer;
 public class MyApplication extends MultiDexApplication {
 
 	private static Context appContext;
+	private static MyApplication instance;
 
 	public static Context getAppContext() {
 		return appContext;
+	}
+
+	public static MyApplication getInstance() {
+		return instance;
 	}
 
 	@Override
@@ -26,5 +31,6 @@ public class MyApplication extends MultiDexApplication {
 		super.onCreate();
 		// Returns null until onCreate has run.
 		appContext = getApplicationContext();
+		instance = this;
 	}
 }

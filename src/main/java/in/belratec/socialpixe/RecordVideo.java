@@ -62,7 +62,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-import unnamed.AlertDialogWrapper;
+import android.support.v7.app.AlertDialog;
 import unnamed.ApiUrlBuilder;
 import unnamed.CameraUtils;
 import unnamed.PreferenceStore;
@@ -138,7 +138,7 @@ public class RecordVideo extends AppCompatActivity implements TextureView.Surfac
             RecordVideo.this.runOnUiThread(new Runnable() {
                 public void run() {
 
-                    AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             RecordVideo.this, R.style.AlertDialogTheme);
                     builder.setTitle(2131623978).setMessage(message)
                             .setPositiveButton(android.R.string.ok,
@@ -253,7 +253,7 @@ private  void  restartPreview(){
             flashmodeButton.setEnabled(false);
 
             // device doesn't support flash, show an alert message
-            final AlertDialogWrapper flashDialog = new AlertDialogWrapper.Builder(this).create();
+            final AlertDialog flashDialog = new AlertDialog.Builder(this).create();
             flashDialog.setTitle("No Camera Flash");
             flashDialog.setMessage("The device's camera doesn't support flash.");
             flashDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -490,9 +490,9 @@ private  void  restartPreview(){
         int length=cmd.length;
         if (length != 0) {
 
-            // No new command is started when FfmpegSingleton.ffmpeg.a() returns true. The user
+            // No new command is started when FfmpegSingleton.ffmpeg.isFFmpegCommandRunning() returns true. The user
             // gets a snackbar instead.
-            if (!FfmpegSingleton.ffmpeg.a())
+            if (!FfmpegSingleton.ffmpeg.isFFmpegCommandRunning())
                 FfmpegSingleton.getInstance().execFFmpegBinary(cmd);
             else
                 showSnackbar("Ffmpeg is already running");

@@ -46,23 +46,23 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import unnamed.PermissionChecker;
+import android.support.v4.content.PermissionChecker;
 import unnamed.SessionStore;
 import unnamed.NetworkUtils;
 import unnamed.ApiUrlBuilder;
 import unnamed.RequestQueueManager;
 import unnamed.PreferenceStore;
-import unnamed.AlertDialogWrapper;
-import unnamed.RetryPolicy;
-import unnamed.Response;
-import unnamed.JsonRequest;
+import android.support.v7.app.AlertDialog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import unnamed.ApiJsonRequest;
 
 public class SplashActivity extends AppCompatActivity implements NetworkChangeReceiver.NetworkListener {
 
     private NetworkChangeReceiver networkReceiver;
     private BroadcastReceiver downloadReceiver;
 
-    private AlertDialogWrapper alertDialog;
+    private AlertDialog alertDialog;
 
     private int pendingDownloads = 0;
     private boolean navigationStarted;
@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    alertDialog = new AlertDialogWrapper.Builder(SplashActivity.this, R.style.MyDialogTheme)
+                    alertDialog = new AlertDialog.Builder(SplashActivity.this, R.style.MyDialogTheme)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(R.string.error)
                             .setMessage(msg)
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                 public void run() {
                     // Not cancelable, so back presses and outside taps do not dismiss it and a
                     // button must be chosen. A null listener only closes the dialog.
-                    new AlertDialogWrapper.Builder(SplashActivity.this, R.style.MyDialogTheme)
+                    new AlertDialog.Builder(SplashActivity.this, R.style.MyDialogTheme)
                             .setMessage(msg)
                             .setTitle(title)
                             .setPositiveButton("OK", positiveOnClickListener)
@@ -382,7 +382,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
             if (NetworkUtils.isNetworkAvailable(this)) {
                 String finalUrl = ApiUrlBuilder.getInstance().campaignUrl();
                 // method 0 is GET
-                JsonRequest webReq = new JsonRequest(0, finalUrl, null,
+                ApiJsonRequest webReq = new ApiJsonRequest(0, finalUrl, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -600,7 +600,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                     }
                 });
 
-                webReq.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+                webReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(webReq);
             }
         } catch (Exception e) {

@@ -33,12 +33,12 @@ import org.json.JSONObject;
 
 import unnamed.SurveyQuestionAdapter;
 import unnamed.SessionStore;
-import unnamed.NetworkStatus;
+import unnamed.NetworkUtils;
 import unnamed.ApiUrlBuilder;
 import unnamed.RequestQueueManager;
-import unnamed.AlertDialogWrapper;
-import unnamed.ApiRetryPolicy;
-import unnamed.ApiResponse;
+import android.support.v7.app.AlertDialog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import unnamed.ApiJsonRequest;
 
 /**
@@ -66,7 +66,7 @@ public class SurveyActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertDialogWrapper.Builder(SurveyActivity.this, R.style.MyDialogTheme)
+                    new AlertDialog.Builder(SurveyActivity.this, R.style.MyDialogTheme)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(R.string.app_name)
                             .setMessage(msg)
@@ -128,16 +128,16 @@ public class SurveyActivity extends AppCompatActivity {
      */
     private void fetchSurvey() {
         try {
-            if (NetworkStatus.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 setLoading(true);
 
                 String strUrl = ApiUrlBuilder.getInstance().surveyFormUrl();
 
                 ApiJsonRequest req = new ApiJsonRequest(0 /* GET */,
                         strUrl, null,
-                        new ApiResponse.SuccessListener<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void onSuccess(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 // A null response becomes an empty string. Jackson can't map that,
                                 // so survey stays null and only the loading state is cleared.
                                 String strJson = "";
@@ -178,16 +178,16 @@ public class SurveyActivity extends AppCompatActivity {
                                 setLoading(false);
                             }
                         },
-                        new ApiResponse.FailureListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onFailure(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 setLoading(false);
                                 showDialog(getString(R.string.error_msg), null);
                             }
                         });
 
                 // Same timeout, retry and multiplier values as the submit and campaign requests.
-                req.setRetryPolicy(new ApiRetryPolicy(30000, 1, 1.0f));
+                req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(req);
             } else {
@@ -204,7 +204,7 @@ public class SurveyActivity extends AppCompatActivity {
      */
     private void submitSurvey() {
         try {
-            if (NetworkStatus.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 setLoading(true);
 
                 String strUrl = ApiUrlBuilder.getInstance().saveSurveyUrl();
@@ -228,9 +228,9 @@ public class SurveyActivity extends AppCompatActivity {
 
                 ApiJsonRequest req = new ApiJsonRequest(1 /* POST */,
                         strUrl, strJson,
-                        new ApiResponse.SuccessListener<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void onSuccess(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 String strJson = "";
                                 Survey survey = null;
                                 if (response != null) {
@@ -260,15 +260,15 @@ public class SurveyActivity extends AppCompatActivity {
                                 setLoading(false);
                             }
                         },
-                        new ApiResponse.FailureListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onFailure(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 setLoading(false);
                                 showDialog(getString(R.string.error_msg), null);
                             }
                         });
 
-                req.setRetryPolicy(new ApiRetryPolicy(30000, 1, 1.0f));
+                req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(req);
             } else {

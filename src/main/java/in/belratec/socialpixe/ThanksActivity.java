@@ -28,13 +28,13 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import unnamed.SessionStore;
-import unnamed.NetworkStatus;
+import unnamed.NetworkUtils;
 import unnamed.ApiUrlBuilder;
 import unnamed.RequestQueueManager;
 import unnamed.PreferenceStore;
-import unnamed.AlertDialogWrapper;
-import unnamed.ApiRetryPolicy;
-import unnamed.ApiResponse;
+import android.support.v7.app.AlertDialog;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import unnamed.ApiJsonRequest;
 
 /**
@@ -56,7 +56,7 @@ public class ThanksActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertDialogWrapper.Builder(ThanksActivity.this, R.style.MyDialogTheme)
+                    new AlertDialog.Builder(ThanksActivity.this, R.style.MyDialogTheme)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(R.string.app_name)
                             .setMessage(msg)
@@ -102,15 +102,15 @@ public class ThanksActivity extends AppCompatActivity {
      */
     private void fetchCampaign() {
         try {
-            if (NetworkStatus.isConnected(ThanksActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(ThanksActivity.this)) {
 
                 String strUrl = ApiUrlBuilder.getInstance().campaignUrl();
 
                 ApiJsonRequest req = new ApiJsonRequest(0 /* GET */,
                         strUrl, null,
-                        new ApiResponse.SuccessListener<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void onSuccess(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 Campaign campaign = null;
 
                                 String strJson = "";
@@ -213,14 +213,14 @@ public class ThanksActivity extends AppCompatActivity {
                                 }
                             }
                         },
-                        new ApiResponse.FailureListener() {
+                        new Response.ErrorListener() {
                             // Network failures show nothing. The timed redirect still moves on.
                             @Override
-                            public void onFailure(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                             }
                         });
 
-                req.setRetryPolicy(new ApiRetryPolicy(30000, 1, 1.0f));
+                req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(req);
             }

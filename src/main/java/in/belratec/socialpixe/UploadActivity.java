@@ -133,7 +133,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
         String[] cmd = new String[]{"-y", "-i", outputPath, "-i", framePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", dest.getPath()};
 
         if (cmd.length != 0) {
-            if (!FfmpegSingleton.ffmpeg.a()) {
+            if (!FfmpegSingleton.ffmpeg.isFFmpegCommandRunning()) {
                 FfmpegSingleton.getInstance().execFFmpegBinary(cmd);
             }
         } else {
@@ -240,7 +240,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
 
                 ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
                     @Override
-                    public void transferred(long tBytes) {
+                    public void onBytesWritten(long tBytes) {
                         // Float division keeps small fractions from truncating to 0. Example:
                         // 2,500,000 of 10,000,000 bytes gives 25.
                         publishProgress((int) (((float) tBytes / contentLength) * 100));

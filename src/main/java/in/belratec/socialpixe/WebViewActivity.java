@@ -43,7 +43,7 @@ public class WebViewActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = (WebView) findViewById(R.id.wvHelp);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

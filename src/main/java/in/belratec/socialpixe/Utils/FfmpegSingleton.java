@@ -13,19 +13,19 @@ import in.belratec.socialpixe.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ExecuteHandler;
-import unnamed.FfmpegLoader;
-import unnamed.LoadHandler;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 /**
- * Holds one process-wide FfmpegLoader in a static field. Command callbacks go to the single static
+ * Holds one process-wide FFmpeg in a static field. Command callbacks go to the single static
  * listener, not to mListeners.
  */
 public class FfmpegSingleton {
 
     private List<FfmpegSingletonListener> mListeners = new ArrayList<FfmpegSingletonListener>();
     private static FfmpegSingleton mInstance=null;
-    public static FfmpegLoader ffmpeg = null;
+    public static FFmpeg ffmpeg = null;
     private static FfmpegSingletonListener ffmpegSingletonListener;
 
 
@@ -62,7 +62,7 @@ public class FfmpegSingleton {
     public void execFFmpegBinary(final String[] command) {
 
         try {
-            ffmpeg.execute(command, new ExecuteHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onSuccess(String message) {
                     if(ffmpegSingletonListener !=null){
@@ -119,8 +119,8 @@ public class FfmpegSingleton {
 
             final Context context =c;
             try {
-                ffmpeg = FfmpegLoader.getInstance(MyApplication.getAppContext());
-                ffmpeg.loadBinary(new LoadHandler() {
+                ffmpeg = FFmpeg.getInstance(MyApplication.getAppContext());
+                ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                     @Override
                     public void onFailure() {
                         showUnsupportedExceptionDialog(context);
@@ -156,7 +156,7 @@ public class FfmpegSingleton {
      * Loads on the first call. If creating the loader throws, ffmpeg stays null and null is
      * returned, and a later call tries again.
      */
-    public FfmpegLoader getFfmpeg(Context c){
+    public FFmpeg getFfmpeg(Context c){
         if(ffmpeg == null){
             createfFmpeg(c);
         }

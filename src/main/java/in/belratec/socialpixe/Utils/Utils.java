@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.de;
+import android.support.v4.content.PermissionChecker;
 
 public class Utils {
     public static int SHORT_TOAST = 0;
@@ -171,7 +171,7 @@ public class Utils {
                         == PackageManager.PERMISSION_GRANTED;
             } else {
                 // targetSdkVersion < Android M, use the compat permission check
-                value = de.a(MyApplication.getInstance(), permission)
+                value = PermissionChecker.checkSelfPermission(MyApplication.getInstance(), permission)
                         == PackageManager.PERMISSION_GRANTED;
             }
         }

@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import in.belratec.socialpixe.R;
 import in.belratec.socialpixe.SplashActivity;
 
-import unnamed.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 

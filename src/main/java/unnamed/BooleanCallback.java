@@ -1,0 +1,5 @@
+package unnamed;
+
+interface BooleanCallback {
+    void onResult(boolean z);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where precached content is kept.
+ */
+public interface CacheStore {
+}

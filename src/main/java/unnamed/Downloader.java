@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Fetches the content to precache.
+ */
+public interface Downloader {
+}

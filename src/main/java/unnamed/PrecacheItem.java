@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of the list a PrecacheConfigProvider loads.
+ */
+public interface PrecacheItem {
+}

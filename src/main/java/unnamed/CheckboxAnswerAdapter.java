@@ -26,6 +26,11 @@ public class CheckboxAnswerAdapter extends BaseAdapter {
         this.options = list;
         this.questionId = str;
         this.selectedItems = new SparseBooleanArray(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            if (isAnswerSelected(list.get(i))) {
+                this.selectedItems.put(i, true);
+            }
+        }
     }
 
     private void saveAnswers() {

@@ -29,6 +29,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
         public TextView questionText;
         public RadioGroup radioGroup;
         private EditText textInput;
+        private TextWatcher textWatcher;
         public GridView optionsGrid;
 
         public QuestionViewHolder(View view) {
@@ -129,7 +130,10 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
                     holder.optionsGrid.setVisibility(8);
                     holder.radioGroup.setVisibility(8);
                     holder.textInput.setVisibility(0);
-                    holder.textInput.addTextChangedListener(new TextWatcher() {
+                    holder.textInput.removeTextChangedListener(holder.textWatcher);
+                    FormData answer = SessionStore.getInstance().getFormData().get(surveyFormFeature.getQuestion_id());
+                    holder.textInput.setText(answer != null ? answer.getAnswer() : "");
+                    holder.textWatcher = new TextWatcher() {
                         public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                         }
 
@@ -151,7 +155,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
                                 SessionStore.getInstance().setFormData(formData);
                             }
                         }
-                    });
+                    };
+                    holder.textInput.addTextChangedListener(holder.textWatcher);
                     holder.textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                         public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                             if ((5 == i || 6 == i || 1 == i) && SessionStore.getInstance().getFormData() != null) {

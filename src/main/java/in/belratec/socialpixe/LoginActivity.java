@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            requestRecordPermissions();
+                            if (!isFinishing()) requestRecordPermissions();
                         }
                     });
                 }
@@ -446,10 +446,11 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                             pendingDownloads++;
                             downloadFile(0,localFileName, PreferenceStore.getInstance().getThanksImageUri());
                         } else {
+                            if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) pendingDownloads++;
+                            if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) pendingDownloads++;
                             if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) {
                                 String urlPath = PreferenceStore.getInstance().getFrameVerticalUri();
                                 localFileName = URLUtil.guessFileName(urlPath, null, null);
-                                pendingDownloads++;
                                 downloadFile(1,localFileName, urlPath);
 
                             }
@@ -457,7 +458,6 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                             if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
                                 String urlPath = PreferenceStore.getInstance().getFrameHorizontalUri();
                                 localFileName = URLUtil.guessFileName(urlPath, null, null);
-                                pendingDownloads++;
                                 downloadFile(2,localFileName, urlPath);
 
                             }
@@ -590,10 +590,10 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                                                 PreferenceStore.getInstance().setFrameVerticalName(frameFileName);
                                                 requestRecordPermissions();
                                             }
+                                        } else if (PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
+                                            PreferenceStore.getInstance().setFrameVerticalName(frameFileName);
+                                            requestRecordPermissions();
                                         } else {
-                                            if (PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
-                                                return;
-                                            }
                                             frameFileName_h = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
                                             frameFilePath_h = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + frameFileName_h;
                                             if (!Utils.getInstance().checkIfFileExists(frameFilePath_h)) {

@@ -214,6 +214,7 @@ private  void  restartPreview(){
     int numberOfCameras =  Camera.getNumberOfCameras();
     if (numberOfCameras == 1) {
         switchCamerabutton.setVisibility(View.INVISIBLE);
+        camera.startPreview();
     } else {
         camera.release();
         if(CameraUtils.getCameraId() == 0) {

@@ -114,12 +114,13 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                 else if (type == 0)
                     PreferenceStore.getInstance().setThanksImage(filefolder);
 
-                // Requesting permissions is UI work, so it is posted back to the main thread.
+                // Requesting permissions is UI work, so it is posted back to the main thread. A
+                // screen that has moved on to the ad already does not open the camera step.
                 if (pendingDownloads < 1) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            requestCameraPermissions();
+                            if (!isFinishing()) requestCameraPermissions();
                         }
                     });
                 }
@@ -217,11 +218,13 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                     PreferenceStore.getInstance().setThanksImage("");
                     downloadFile(0, fileName, PreferenceStore.getInstance().getThanksImageUri());
                 } else {
+                    // Both frames are counted before either is fetched, so the camera step follows the last.
+                    if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) pendingDownloads++;
+                    if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) pendingDownloads++;
 
                     if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) {
                         String url = PreferenceStore.getInstance().getFrameVerticalUri();
                         String fileName = URLUtil.guessFileName(url, null, null);
-                        pendingDownloads++;
                         PreferenceStore.getInstance().setFrameVerticalName("");
                         downloadFile(1, fileName, url);
                     }
@@ -229,7 +232,6 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                     if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
                         String url = PreferenceStore.getInstance().getFrameHorizontalUri();
                         String fileName = URLUtil.guessFileName(url, null, null);
-                        pendingDownloads++;
                         PreferenceStore.getInstance().setFrameHorizontalName("");
                         downloadFile(2, fileName, url);
                     }
@@ -471,8 +473,8 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                                                     PreferenceStore.getInstance().setThanksImage(fileName1);
                                                     return;
                                                 } else {
-                                                    // With no horizontal URI this branch falls through
-                                                    // and stores the thanks and vertical names below.
+                                                    // With no horizontal URI this branch falls through,
+                                                    // stores the thanks and vertical names below and goes on.
                                                     if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
                                                         String fileName2 = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
                                                         String filePath2 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName2;
@@ -492,6 +494,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
 
                                             PreferenceStore.getInstance().setThanksImage(fileName1);
                                             PreferenceStore.getInstance().setFrameVerticalName(fileName);
+                                            requestCameraPermissions();
                                         } else if (campaign.getDefault_ad().isEmpty()) {
                                             String fileName = URLUtil.guessFileName(url, null, null);
                                             String filePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName;
@@ -531,6 +534,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
 
                                             PreferenceStore.getInstance().setThanksImage(fileName1);
                                             PreferenceStore.getInstance().setFrameVerticalName(fileName);
+                                            requestCameraPermissions();
                                         } else {
                                             // A campaign with a default ad opens the ad screen
                                             String fileName = URLUtil.guessFileName(url, null, null);

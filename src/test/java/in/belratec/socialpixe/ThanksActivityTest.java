@@ -1,0 +1,124 @@
+package in.belratec.socialpixe;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import dashboard.DashboardServer;
+import in.belratec.socialpixe.network.model.Campaign;
+import unnamed.PreferenceStore;
+import unnamed.SessionStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThanksActivityTest {
+
+    private DashboardServer server;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = new File("target/dashboard-thanks-" + System.nanoTime());
+        server = DashboardServer.start(18089, data);
+        server.registerDevice("kiosk-1", "kiosk@brand.example");
+        PreferenceStore.getInstance().setDeviceClient("kiosk-1");
+        SessionStore.getInstance().setCampaign(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsThanksImageRefreshesCampaignAndFramesThenOpensRecordVideo() throws Exception {
+        // As Splash leaves it: the thanks image downloaded into the app's Images folder.
+        File images = RuntimeEnvironment.getApplication().getDir("Images", Context.MODE_PRIVATE);
+        Files.copy(new File(data, "media/thanks.png").toPath(), new File(images, "thanks.png").toPath());
+        PreferenceStore.getInstance().setFrameLocalPath(images.getAbsolutePath());
+        PreferenceStore.getInstance().setThanksImage("thanks.png");
+
+        ActivityController<ThanksActivity> controller = Robolectric.buildActivity(ThanksActivity.class).setup();
+        assertEquals(320, ((ImageView) controller.get().findViewById(R.id.imgLogo)).getDrawable().getIntrinsicWidth());
+        for (int i = 0; i < 250 && PreferenceStore.getInstance().getFrameVerticalName().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", SessionStore.getInstance().getCampaign().getCampaign_id());
+        assertTrue(new File(images, "frame_port.png").length() > 0 && new File(images, "frame_land.png").length() > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(RecordVideo.class.getName(), next.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void endedOrUnavailableCampaignShowsItsDialogAndClosesOnOk() throws Exception {
+        server.setCampaign("status", "completed");
+        assertDialogClosesTheScreen(R.string.camp_ended);
+        server.setCampaign("status", "paused");
+        assertDialogClosesTheScreen(R.string.camp_not_available);
+    }
+
+    @Test
+    public void offlineATapOrTheTimerOpensTheNextScreenOnce() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // No campaign and no thanks image: the app's logo, and a tap opens Login at once.
+        ActivityController<ThanksActivity> controller = Robolectric.buildActivity(ThanksActivity.class).setup();
+        assertEquals(192, ((ImageView) controller.get().findViewById(R.id.imgLogo)).getDrawable().getIntrinsicWidth());
+        controller.get().findViewById(R.id.rlRoot).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // A campaign with a default ad: after 5 s, the ad.
+        Campaign campaign = new Campaign();
+        campaign.setDefault_ad("Splash Screen");
+        SessionStore.getInstance().setCampaign(campaign);
+        controller = Robolectric.buildActivity(ThanksActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(AdActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertDialogClosesTheScreen(int message) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ActivityController<ThanksActivity> controller = Robolectric.buildActivity(ThanksActivity.class).setup();
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(controller.get().getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(controller.get().isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+    }
+}

@@ -1,0 +1,60 @@
+package in.belratec.socialpixe;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import dashboard.DashboardServer;
+import unnamed.SessionStore;
+
+import static in.belratec.socialpixe.RecordVideoTest.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    DashboardServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void mergesPreviewsUploadsThenSurvey() throws Exception {
+        File data = tmp.newFolder();
+        server = startKiosk(data);
+        campaign(server, data, "is_guest_enabled", "Yes");
+        File folder = new File(Environment.getExternalStorageDirectory(), "socialPixe");
+        folder.mkdirs();
+        File photo = shoot(new File(folder, USER + ".jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)
+                .putExtra("VideoPath", USER).putExtra("FramePath", "frame_port.png").putExtra("TypeImage", true);
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        merged();
+        assertNotNull(((ImageView) upload.findViewById(R.id.ivPreview)).getDrawable());
+
+        upload.findViewById(R.id.btnUpload).performClick();
+        Intent next = next(upload, null, 20);
+        assertEquals(SurveyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", SessionStore.getInstance().getLogin().getUserID());
+        assertEquals("100%", ((TextView) upload.findViewById(R.id.tvProgress)).getText().toString());
+        assertFramed(photo, new File(data, "uploads/1/" + USER + "_final.jpg"));
+    }
+}

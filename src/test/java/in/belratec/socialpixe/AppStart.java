@@ -56,6 +56,8 @@ public class AppStart {
     /** Runs the app for the given seconds of its own time and returns the screens it showed. */
     public static List<String> run(int seconds) throws Exception {
         List<String> screens = new ArrayList<>();
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         // A new install: auto-rotation is off and the app may not write the system settings.
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))
@@ -116,15 +118,15 @@ public class AppStart {
     private static void save(Activity activity, int number) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
-        draw(activity.getWindow().getDecorView(), new File(dir, number + "-" + activity.getClass().getSimpleName() + ".png"));
+        draw(activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, new File(dir, number + "-" + activity.getClass().getSimpleName() + ".png"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing())
-            draw(dialog.getWindow().getDecorView(), new File(dir, number + "-" + activity.getClass().getSimpleName() + "-dialog.png"));
+            draw(dialog.getWindow().getDecorView(), View.MeasureSpec.AT_MOST, new File(dir, number + "-" + activity.getClass().getSimpleName() + "-dialog.png"));
     }
 
-    private static void draw(View view, File file) throws Exception {
+    private static void draw(View view, int heightMode, File file) throws Exception {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(1280, heightMode));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

@@ -441,26 +441,25 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                     public void run() {
                         String localFileName;
                         pendingDownloads = 0;
+                        if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) pendingDownloads++;
+                        if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) pendingDownloads++;
                         if (thanks && !PreferenceStore.getInstance().getThanksImageUri().isEmpty()) {
                             localFileName = URLUtil.guessFileName(PreferenceStore.getInstance().getThanksImageUri(), null, null);
                             pendingDownloads++;
                             downloadFile(0,localFileName, PreferenceStore.getInstance().getThanksImageUri());
-                        } else {
-                            if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) pendingDownloads++;
-                            if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) pendingDownloads++;
-                            if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) {
-                                String urlPath = PreferenceStore.getInstance().getFrameVerticalUri();
-                                localFileName = URLUtil.guessFileName(urlPath, null, null);
-                                downloadFile(1,localFileName, urlPath);
+                        }
+                        if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) {
+                            String urlPath = PreferenceStore.getInstance().getFrameVerticalUri();
+                            localFileName = URLUtil.guessFileName(urlPath, null, null);
+                            downloadFile(1,localFileName, urlPath);
 
-                            }
+                        }
 
-                            if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
-                                String urlPath = PreferenceStore.getInstance().getFrameHorizontalUri();
-                                localFileName = URLUtil.guessFileName(urlPath, null, null);
-                                downloadFile(2,localFileName, urlPath);
+                        if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
+                            String urlPath = PreferenceStore.getInstance().getFrameHorizontalUri();
+                            localFileName = URLUtil.guessFileName(urlPath, null, null);
+                            downloadFile(2,localFileName, urlPath);
 
-                            }
                         }
                     }
                 });

@@ -206,9 +206,11 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
             public void run() {
                 pendingDownloads = 0;
 
-                // The thanks image and the frames are exclusive here. When the thanks image is
-                // requested and has a URI, only it is fetched in this call and the frames are left
-                // alone.
+                // Every file is counted before any is fetched, so the camera step follows the
+                // last. A requested thanks image comes first, then the frames.
+                if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) pendingDownloads++;
+                if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) pendingDownloads++;
+
                 if (canDownloadThanksMsg && !PreferenceStore.getInstance().getThanksImageUri().isEmpty()) {
                     String fileName = URLUtil.guessFileName(PreferenceStore.getInstance().getThanksImageUri(), null, null);
                     pendingDownloads++;
@@ -217,24 +219,20 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                     // a finished file.
                     PreferenceStore.getInstance().setThanksImage("");
                     downloadFile(0, fileName, PreferenceStore.getInstance().getThanksImageUri());
-                } else {
-                    // Both frames are counted before either is fetched, so the camera step follows the last.
-                    if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) pendingDownloads++;
-                    if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) pendingDownloads++;
+                }
 
-                    if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) {
-                        String url = PreferenceStore.getInstance().getFrameVerticalUri();
-                        String fileName = URLUtil.guessFileName(url, null, null);
-                        PreferenceStore.getInstance().setFrameVerticalName("");
-                        downloadFile(1, fileName, url);
-                    }
+                if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty()) {
+                    String url = PreferenceStore.getInstance().getFrameVerticalUri();
+                    String fileName = URLUtil.guessFileName(url, null, null);
+                    PreferenceStore.getInstance().setFrameVerticalName("");
+                    downloadFile(1, fileName, url);
+                }
 
-                    if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
-                        String url = PreferenceStore.getInstance().getFrameHorizontalUri();
-                        String fileName = URLUtil.guessFileName(url, null, null);
-                        PreferenceStore.getInstance().setFrameHorizontalName("");
-                        downloadFile(2, fileName, url);
-                    }
+                if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
+                    String url = PreferenceStore.getInstance().getFrameHorizontalUri();
+                    String fileName = URLUtil.guessFileName(url, null, null);
+                    PreferenceStore.getInstance().setFrameHorizontalName("");
+                    downloadFile(2, fileName, url);
                 }
             }
         });
@@ -454,9 +452,8 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                                             String fileName1 = URLUtil.guessFileName(thanksImg, null, null);
                                             String filePath1 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName1;
 
-                                            // A missing thanks image starts a thanks-only
-                                            // download, and the frames are not checked in this
-                                            // pass.
+                                            // A missing thanks image starts a download of it
+                                            // and of the frames.
                                             if (!Utils.getInstance().checkIfFileExists(filePath1)) {
                                                 downloadIfOnline(true);
                                                 return;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.PreferenceStore;
 
@@ -57,10 +58,12 @@ public class LoginActivityTest {
     }
 
     /** Fills the form and taps Log in; the password is typed while the email is valid, so its watcher adds no snackbar. */
-    static ActivityController<LoginActivity> logIn(String email, String password, String device) {
+    static ActivityController<LoginActivity> logIn(String email, String password, String device) throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.tva_login_name)).setText("kiosk@brand.example");
         ((EditText) login.get().findViewById(R.id.tva_login_pwd)).setText(password);
+        // The email check that typing the password starts is answered before the login, so a refused check's dialog comes first.
+        while (ReflectionHelpers.<Boolean>getField(login.get(), "requestInFlight")) next(login, 1);
         ((EditText) login.get().findViewById(R.id.tva_login_name)).setText(email);
         ((EditText) login.get().findViewById(R.id.tva_login_code)).setText(device);
         login.get().findViewById(R.id.btn_login_ok).performClick();
@@ -89,7 +92,7 @@ public class LoginActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(".RecordVideo", opened(next(login, 5)));
         assertTrue(PreferenceStore.getInstance().isRegistered());
-        assertEquals("[thanks.png]", images());
+        assertEquals("[frame_land.png, frame_port.png, thanks.png]", images());
     }
 
     @Test
@@ -153,21 +156,22 @@ public class LoginActivityTest {
     @Test
     public void framesAreAllFetchedBeforeTheCameraOpensOnceAndNeverBehindTheAd() throws Exception {
         newDevice();
-        dashboard.server.setCampaign("default_ad", "Splash Screen");
-        ActivityController<LoginActivity> login = logIn("kiosk@brand.example", "brand2024", "Kiosk 1");
-        shows(login, "-- dialog");
-        click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(".AdActivity", opened(next(login, 5)));
-        assertNull(next(login, 2));
-        assertEquals("[thanks.png]", images());
-        dashboard.server.setCampaign("default_ad", "");
         dashboard.slowHorizontalFrame();
-        login = logIn("kiosk@brand.example", "brand2024", "Kiosk 1");
+        ActivityController<LoginActivity> login = logIn("kiosk@brand.example", "brand2024", "Kiosk 1");
         shows(login, "-- dialog");
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(".RecordVideo", opened(next(login, 10)));
         assertEquals("thanks.png frame_port.png frame_land.png", names());
         assertNull(next(login, 2));
+        File folder = app().getDir("Images", Context.MODE_PRIVATE);
+        for (String name : folder.list()) new File(folder, name).delete();
+        dashboard.server.setCampaign("default_ad", "Splash Screen");
+        login = logIn("kiosk@brand.example", "brand2024", "Kiosk 1");
+        shows(login, "-- dialog");
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(".AdActivity", opened(next(login, 5)));
+        assertNull(next(login, 10));
+        assertEquals("[frame_land.png, frame_port.png, thanks.png]", images());
     }
 
     @Test

@@ -2,6 +2,7 @@ package in.belratec.socialpixe;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -187,9 +189,19 @@ public class RecordVideoTest {
     }
 
     @Test
-    public void photoIsSavedFramedUploadedAndThanked() throws Exception {
+    public void newInstallRegisteredOnLoginFramesItsFirstPhotoUploadsAndThanks() throws Exception {
+        for (String frame : new String[]{"frame_port.png", "frame_land.png"}) assertTrue(media(frame).delete());
+        PreferenceStore.getInstance().setFrameVerticalName("");
+        PreferenceStore.getInstance().setFrameHorizontalName("");
+        Files.write(new File(data, "devices.json").toPath(), "{}".getBytes());
+        LoginActivityTest.newDevice();
+        ActivityController<LoginActivity> login = LoginActivityTest.logIn(USER, "brand2024", "Kiosk 1");
+        SplashActivityTest.shows(login, "This device is registered with Brand");
+        SplashActivityTest.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(".RecordVideo", SplashActivityTest.opened(SplashActivityTest.next(login, 5)));
         RecordVideo activity = open();
         assertNotNull(((ImageView) activity.findViewById(R.id.preview)).getDrawable());
+        assertFalse(texts(activity).contains(activity.getString(R.string.error_general)));
         assertTrue(shadowOf(camera(activity)).isPreviewing());
         activity.findViewById(R.id.videocapture).performClick();
         assertTrue(shown(activity, R.id.submit) && shown(activity, R.id.retake) && !shown(activity, R.id.videocapture));

@@ -220,10 +220,12 @@ public class SplashActivityTest {
     @Test
     public void registeredDeviceFetchesTheCampaignDownloadsItsFilesAsksForTheCameraAndOpensRecordVideoOnce() throws Exception {
         registered(dashboard);
+        dashboard.slowHorizontalFrame();
         String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         shadowOf(app()).denyPermissions(both);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shows(splash, "-- dialog\n  You need to grant access to Camera, Record Audio\n");
+        assertEquals("[frame_land.png, frame_port.png, thanks.png]", images());
         click(DialogInterface.BUTTON_POSITIVE);
         assertArrayEquals(both, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
         splash.get().onRequestPermissionsResult(126, both, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
@@ -231,9 +233,8 @@ public class SplashActivityTest {
         shadowOf(app()).grantPermissions(both);
         splash.get().onRequestPermissionsResult(126, both, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(".RecordVideo", opened(next(splash, 1)));
-        assertEquals("[thanks.png]", images());
-        // The next start fetches both frames before it opens the camera, the one after fetches nothing.
-        dashboard.slowHorizontalFrame();
+        // A start that finds the landscape frame gone fetches both frames before it opens the camera, the one after fetches nothing.
+        assertTrue(new File(app().getDir("Images", Context.MODE_PRIVATE), "frame_land.png").delete());
         for (int launch = 0; launch < 2; launch++) {
             splash = Robolectric.buildActivity(SplashActivity.class).setup();
             assertEquals(".RecordVideo", opened(next(splash, 10)));

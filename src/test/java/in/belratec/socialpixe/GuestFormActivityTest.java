@@ -10,11 +10,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import dashboard.DashboardServer;
 import unnamed.PreferenceStore;
@@ -38,20 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class GuestFormActivityTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    DashboardServer server;
-    File data;
+    public SplashActivityTest.Dashboard dashboard = new SplashActivityTest.Dashboard();
 
     @Before
     public void setUp() throws Exception {
-        data = tmp.newFolder();
-        server = startKiosk(data);
-        campaign(server, data, "is_guest_enabled", "Yes");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        kiosk(dashboard);
+        campaign(dashboard, "is_guest_enabled", "Yes");
     }
 
     /** Opens the form as RecordVideo does after a capture. */
@@ -105,11 +94,11 @@ public class GuestFormActivityTest {
         assertEquals(SurveyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", SessionStore.getInstance().getLogin().getUserID());
         assertEquals("100%", ((TextView) form.findViewById(R.id.progress_percentage)).getText().toString());
-        String fields = new String(Files.readAllBytes(new File(data, "uploads/1/fields.json").toPath()));
+        String fields = dashboard.read("uploads/1/fields.json");
         for (String field : new String[]{"\"agegrp\" : \"20-29\"", "\"gender\" : \"Female\"", "\"interest\" : \"Travel\"",
                 "\"username\" : \"Ann ONeil\"", "\"email\" : \"guest@mail.example\"", "\"phone\" : \"5550100100\"", "\"deviceID\" : \"kiosk-1\""})
             assertTrue(fields, fields.contains(field));
-        assertFramed(video, new File(data, "uploads/1/" + USER + "_final.mp4"));
+        assertFramed(video, new File(dashboard.data, "uploads/1/" + USER + "_final.mp4"));
     }
 
     @Test
@@ -130,7 +119,7 @@ public class GuestFormActivityTest {
         assertTrue(submit(form).contains("Please choose your age group, gender and interest."));
         merged();
         next(form, null, 1);
-        assertFalse(new File(data, "uploads").exists());
+        assertFalse(new File(dashboard.data, "uploads").exists());
     }
 
     /** Submits a filled form once the frame is merged, and returns the screen it opens or null. */
@@ -150,7 +139,7 @@ public class GuestFormActivityTest {
     @Test
     public void submitGoesToThanksOrLoginOrShowsTheError() throws Exception {
         Intent[] next = new Intent[1];
-        campaign(server, data, "is_survey_form", "No");
+        campaign(dashboard, "is_survey_form", "No");
         shoot(media(USER + ".jpg"));
         GuestFormActivity form = submitted(next, null);
         assertEquals("Submit", ((Button) form.findViewById(R.id.button_submit)).getText().toString());
@@ -165,10 +154,10 @@ public class GuestFormActivityTest {
         assertNull(next[0]);
         assertTrue(texts(form), texts(form).contains("-- dialog\n  Alert\n  This device is not registered\n"));
 
-        server.stop();
+        dashboard.server.stop();
         form = submitted(next, "upload failed");
         assertNull(next[0]);
         assertTrue(texts(form), texts(form).contains("-- dialog\n  Alert\n  The upload failed. Please try again.\n"));
-        server = DashboardServer.start(18089, data);
+        dashboard.server = DashboardServer.start(18089, dashboard.data);
     }
 }

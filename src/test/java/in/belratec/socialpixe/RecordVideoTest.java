@@ -20,11 +20,9 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import in.belratec.socialpixe.network.model.Campaign;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +39,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import dashboard.DashboardServer;
 import unnamed.CameraUtils;
 import unnamed.PreferenceStore;
 import unnamed.SessionStore;
@@ -56,28 +53,19 @@ public class RecordVideoTest {
 
     static final String USER = "kiosk@brand.example";
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    DashboardServer server;
-    File data;
+    public SplashActivityTest.Dashboard dashboard = new SplashActivityTest.Dashboard();
 
     @Before
     public void setUp() throws Exception {
-        data = tmp.newFolder();
-        server = startKiosk(data);
-        campaign(server, data, "is_guest_enabled", "No");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        kiosk(dashboard);
+        campaign(dashboard, "is_guest_enabled", "No");
     }
 
     /** A kiosk as Splash leaves it: registered, its user, the frames downloaded, two cameras and a recorder profile. */
-    static DashboardServer startKiosk(File data) throws Exception {
-        DashboardServer server = DashboardServer.start(18089, data);
-        server.registerDevice("kiosk-1", USER);
+    static void kiosk(SplashActivityTest.Dashboard dashboard) throws Exception {
+        dashboard.server.registerDevice("kiosk-1", USER);
         for (String frame : new String[]{"frame_port.png", "frame_land.png"})
-            Files.copy(new File(data, "media/" + frame).toPath(), media(frame).toPath());
+            Files.copy(new File(dashboard.data, "media/" + frame).toPath(), media(frame).toPath());
         PreferenceStore.getInstance().setDeviceClient("kiosk-1");
         PreferenceStore.getInstance().setUsername(USER);
         PreferenceStore.getInstance().setFrameLocalPath(media("").getPath());
@@ -96,13 +84,12 @@ public class RecordVideoTest {
         }
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
                 ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_720P, 2, 2, 3000000, 30, 1280, 720, 3, 96000, 44100, 2));
-        return server;
     }
 
     /** Sets a campaign field on the server and takes the campaign into the session, as Splash does. */
-    static void campaign(DashboardServer server, File data, String field, String value) throws Exception {
-        server.setCampaign(field, value);
-        SessionStore.getInstance().setCampaign(new ObjectMapper().readValue(new File(data, "campaign.json"), Campaign.class));
+    static void campaign(SplashActivityTest.Dashboard dashboard, String field, String value) throws Exception {
+        dashboard.server.setCampaign(field, value);
+        SessionStore.getInstance().setCampaign(new ObjectMapper().readValue(new File(dashboard.data, "campaign.json"), Campaign.class));
     }
 
     static File media(String name) {
@@ -193,7 +180,7 @@ public class RecordVideoTest {
         for (String frame : new String[]{"frame_port.png", "frame_land.png"}) assertTrue(media(frame).delete());
         PreferenceStore.getInstance().setFrameVerticalName("");
         PreferenceStore.getInstance().setFrameHorizontalName("");
-        Files.write(new File(data, "devices.json").toPath(), "{}".getBytes());
+        dashboard.write("devices.json", "{}");
         LoginActivityTest.newDevice();
         ActivityController<LoginActivity> login = LoginActivityTest.logIn(USER, "brand2024", "Kiosk 1");
         SplashActivityTest.shows(login, "This device is registered with Brand");
@@ -212,12 +199,12 @@ public class RecordVideoTest {
         Intent next = next(activity, null, 20);
         assertEquals(ThanksActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100%", ((TextView) activity.findViewById(R.id.progress_text)).getText().toString());
-        assertFramed(photo, new File(data, "uploads/1/" + USER + "_final.jpg"));
+        assertFramed(photo, new File(dashboard.data, "uploads/1/" + USER + "_final.jpg"));
     }
 
     @Test
     public void videoRecordsTenSecondsThenGoesToGuestForm() throws Exception {
-        campaign(server, data, "is_guest_enabled", "Yes");
+        campaign(dashboard, "is_guest_enabled", "Yes");
         RecordVideo activity = open();
         activity.findViewById(R.id.video_mode).performClick();
         assertTrue(shown(activity, R.id.photo_mode));
@@ -300,7 +287,7 @@ public class RecordVideoTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity, R.id.videocapture) && !shown(activity, R.id.progress_layout));
-        assertFalse(new File(data, "uploads/1").exists());
+        assertFalse(new File(dashboard.data, "uploads/1").exists());
 
         SessionStore.getInstance().setCampaign(null);
         activity.findViewById(R.id.videocapture).performClick();
@@ -318,7 +305,7 @@ public class RecordVideoTest {
         activity.findViewById(R.id.submit).performClick();
         assertTrue(texts(activity), texts(activity).contains("Ffmpeg is already running"));
         merged();
-        assertFalse(new File(data, "uploads").exists());
+        assertFalse(new File(dashboard.data, "uploads").exists());
         assertEquals(0, media(USER + "_final.jpg").length());
     }
 }

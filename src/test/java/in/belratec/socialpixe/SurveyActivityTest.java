@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
-import dashboard.DashboardServer;
 import in.belratec.socialpixe.network.model.Login;
 import unnamed.PreferenceStore;
 import unnamed.SessionStore;
@@ -41,24 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 
-    private DashboardServer server;
-    private File data;
+    @Rule
+    public SplashActivityTest.Dashboard dashboard = new SplashActivityTest.Dashboard();
 
     @Before
     public void setUp() throws Exception {
-        data = new File("target/dashboard-survey-" + System.nanoTime());
-        server = DashboardServer.start(18089, data);
-        server.registerDevice("kiosk-1", "kiosk@brand.example");
+        dashboard.server.registerDevice("kiosk-1", "kiosk@brand.example");
         PreferenceStore.getInstance().setDeviceClient("kiosk-1");
         // As UploadActivity leaves it: the dashboard kept guest 1's upload and answered userID 1.
-        new File(data, "uploads/1").mkdirs();
-        Files.write(new File(data, "uploads/1/fields.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        new File(dashboard.data, "uploads/1").mkdirs();
+        dashboard.write("uploads/1/fields.json", "{}");
         login("1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -143,7 +133,7 @@ public class SurveyActivityTest {
         assertEquals(controller.get().getString(R.string.error_msg), dialogMessage(controller));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertFalse(controller.get().isFinishing());
-        assertFalse(new File(data, "answers.json").exists());
+        assertFalse(new File(dashboard.data, "answers.json").exists());
     }
 
     private static void login(String userID) {
@@ -160,12 +150,11 @@ public class SurveyActivityTest {
 
     /** Replaces the dashboard's survey with these questions. */
     private void survey(String... questions) throws Exception {
-        Files.write(new File(data, "survey.json").toPath(), ("{\"survey_form_id\":\"1\",\"survey_form_features\":["
-                + String.join(",", questions) + "]}").getBytes(StandardCharsets.UTF_8));
+        dashboard.write("survey.json", "{\"survey_form_id\":\"1\",\"survey_form_features\":[" + String.join(",", questions) + "]}");
     }
 
     private String saved() throws Exception {
-        return new ObjectMapper().readTree(new File(data, "answers.json")).toString();
+        return new ObjectMapper().readTree(new File(dashboard.data, "answers.json")).toString();
     }
 
     /** Lets the app go on until the list shows its questions (list given) or the screen moves on. */

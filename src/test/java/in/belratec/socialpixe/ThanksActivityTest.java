@@ -10,8 +10,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import dashboard.DashboardServer;
 import in.belratec.socialpixe.network.model.Campaign;
 import unnamed.PreferenceStore;
 import unnamed.SessionStore;
@@ -38,28 +37,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ThanksActivityTest {
 
-    private DashboardServer server;
-    private File data;
+    @Rule
+    public SplashActivityTest.Dashboard dashboard = new SplashActivityTest.Dashboard();
 
     @Before
     public void setUp() throws Exception {
-        data = new File("target/dashboard-thanks-" + System.nanoTime());
-        server = DashboardServer.start(18089, data);
-        server.registerDevice("kiosk-1", "kiosk@brand.example");
+        dashboard.server.registerDevice("kiosk-1", "kiosk@brand.example");
         PreferenceStore.getInstance().setDeviceClient("kiosk-1");
-        SessionStore.getInstance().setCampaign(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void showsThanksImageRefreshesCampaignAndFramesThenOpensRecordVideo() throws Exception {
         // As Splash leaves it: the thanks image downloaded into the app's Images folder.
         File images = RuntimeEnvironment.getApplication().getDir("Images", Context.MODE_PRIVATE);
-        Files.copy(new File(data, "media/thanks.png").toPath(), new File(images, "thanks.png").toPath());
+        Files.copy(new File(dashboard.data, "media/thanks.png").toPath(), new File(images, "thanks.png").toPath());
         PreferenceStore.getInstance().setFrameLocalPath(images.getAbsolutePath());
         PreferenceStore.getInstance().setThanksImage("thanks.png");
 
@@ -80,9 +71,9 @@ public class ThanksActivityTest {
 
     @Test
     public void endedOrUnavailableCampaignShowsItsDialogAndClosesOnOk() throws Exception {
-        server.setCampaign("status", "completed");
+        dashboard.server.setCampaign("status", "completed");
         assertDialogClosesTheScreen(R.string.camp_ended);
-        server.setCampaign("status", "paused");
+        dashboard.server.setCampaign("status", "paused");
         assertDialogClosesTheScreen(R.string.camp_not_available);
     }
 

@@ -5,10 +5,8 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import dashboard.DashboardServer;
 import unnamed.SessionStore;
 
 import static in.belratec.socialpixe.RecordVideoTest.*;
@@ -28,19 +25,12 @@ import static org.junit.Assert.*;
 public class UploadActivityTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    DashboardServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    public SplashActivityTest.Dashboard dashboard = new SplashActivityTest.Dashboard();
 
     @Test
     public void mergesPreviewsUploadsThenSurvey() throws Exception {
-        File data = tmp.newFolder();
-        server = startKiosk(data);
-        campaign(server, data, "is_guest_enabled", "Yes");
+        kiosk(dashboard);
+        campaign(dashboard, "is_guest_enabled", "Yes");
         File folder = new File(Environment.getExternalStorageDirectory(), "socialPixe");
         folder.mkdirs();
         File photo = shoot(new File(folder, USER + ".jpg"));
@@ -55,6 +45,6 @@ public class UploadActivityTest {
         assertEquals(SurveyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", SessionStore.getInstance().getLogin().getUserID());
         assertEquals("100%", ((TextView) upload.findViewById(R.id.tvProgress)).getText().toString());
-        assertFramed(photo, new File(data, "uploads/1/" + USER + "_final.jpg"));
+        assertFramed(photo, new File(dashboard.data, "uploads/1/" + USER + "_final.jpg"));
     }
 }

@@ -297,7 +297,7 @@ public class DashboardServer {
         return null;
     }
 
-    /** The query as ApiUrlBuilder sends it: raw values in which it escaped only + and space, each decoded once. */
+    /** The query as ApiUrlBuilder sends it: each value percent-encoded, decoded once. */
     private static Map<String, String> query(String rawQuery) throws IOException {
         Map<String, String> query = new HashMap<String, String>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {

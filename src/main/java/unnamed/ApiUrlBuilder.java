@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import in.belratec.socialpixe.MyApplication;
@@ -28,7 +30,7 @@ public class ApiUrlBuilder {
     }
 
     public String registrationUrl(String str, String str2, String str3) {
-        return (baseUrl + "registration?" + companyEmailParam(str) + uniqueIdParam("&") + "&appResolution=1280x720&appLocation=" + str2 + accessTokenParam("&") + "&password=" + str3 + deviceNameParam() + "&devicetype=Android&task=AddBrand" + fcmIdParam()).replace("+", "%2B").replace(" ", "%20");
+        return (baseUrl + "registration?" + companyEmailParam(str) + uniqueIdParam("&") + "&appResolution=1280x720&appLocation=" + Uri.encode(str2) + accessTokenParam("&") + "&password=" + Uri.encode(str3) + deviceNameParam() + "&devicetype=Android&task=AddBrand" + fcmIdParam()).replace("+", "%2B").replace(" ", "%20");
     }
 
     public String campaignUrl() {
@@ -36,11 +38,11 @@ public class ApiUrlBuilder {
     }
 
     public String companyEmailParam(String str) {
-        return "appCompanyEmailID=" + str;
+        return "appCompanyEmailID=" + Uri.encode(str);
     }
 
     public String deviceNameParam() {
-        return "&deviceName=" + PreferenceStore.getInstance().getDeviceName();
+        return "&deviceName=" + Uri.encode(PreferenceStore.getInstance().getDeviceName());
     }
 
     public String uniqueIdParam(String str) {

@@ -91,6 +91,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
     private int pendingDownloads = 0;
     private boolean requestInFlight;
     private String location;
+    private LocationListener locationListener;
     class LocationUpdateListener implements LocationListener {
         private LocationUpdateListener() {
         }
@@ -144,9 +145,9 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
             Uri dirPath = Uri.parse(directory.getAbsolutePath());
             PreferenceStore.getInstance().setFrameLocalPath(dirPath.toString());
             File file = new File(directory, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
 
             if (responseCode == 200) {
+                FileOutputStream fos = new FileOutputStream(file);
 
                 InputStream is = c.getInputStream();
 
@@ -173,10 +174,12 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                         }
                     });
                 }
-            }
+            } else if (!isFinishing())
+                showDialog(getString(R.string.internet_err), null);
         }catch(Exception exp){
 
             exp.printStackTrace();
+            if (!isFinishing()) showDialog(getString(R.string.internet_err), null);
         }
     }
 
@@ -688,7 +691,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         crit.setCostAllowed(false);
         try {
             LocationManager locationManager = (LocationManager) getSystemService(location_context);
-            LocationListener locationListener = new LocationUpdateListener();
+            locationListener = new LocationUpdateListener();
 
             String provider = locationManager.getBestProvider(crit, false);
             locationManager.getLastKnownLocation(provider);
@@ -742,12 +745,12 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
     @TargetApi(23)
     private void checkLocationPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int locationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int locationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 showAlert(R.string.gps_enable, R.string.gps_message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     }
                 });
                 return;
@@ -911,6 +914,13 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         loginButton.setEnabled(true);
         loginButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -90,9 +91,9 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
             // fetchCampaign match where files are written.
             PreferenceStore.getInstance().setFrameLocalPath(myPath.toString());
             File path2 = new File(directory, filefolder);
-            FileOutputStream fos = new FileOutputStream(path2);
 
             if (statusCode == 200) {
+                FileOutputStream fos = new FileOutputStream(path2);
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int bufferLength;
@@ -104,7 +105,8 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                 inputStream.close();
 
                 // Only a 200 response decrements the count. Any other status or an exception
-                // leaves it above zero, so the camera step is not started from this download.
+                // leaves it above zero, so the camera step is not started and the error dialog
+                // shows instead.
                 pendingDownloads--;
 
                 if (type == 1)
@@ -124,10 +126,20 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                         }
                     });
                 }
-            }
+            } else downloadFailed();
         } catch (final Exception e) {
             e.printStackTrace();
+            downloadFailed();
         }
+    }
+
+    private void downloadFailed() {
+        if (!isFinishing()) showDialog(getString(R.string.some_error_occurred), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                finish();
+            }
+        });
     }
 
 
@@ -342,7 +354,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                         positive = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, 125);
+                                ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_SETTINGS}, 125);
                             }
                         };
                     }

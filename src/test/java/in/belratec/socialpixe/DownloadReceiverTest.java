@@ -1,7 +1,11 @@
 package in.belratec.socialpixe;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,8 +56,13 @@ public class DownloadReceiverTest {
         Thread.sleep(500);
         assertEquals("  ", names());
         online(true);
+        // An earlier landscape frame stays whole, and named, when the dashboard no longer serves it.
+        File earlier = new File(app().getDir("Images", Context.MODE_PRIVATE), "gone.png");
+        Files.write(earlier.toPath(), new byte[]{1, 2, 3});
+        PreferenceStore.getInstance().setFrameHorizontalName("gone.png");
         new DownloadReceiver().onReceive(app(), new Intent("in.belratec.socialpixe.download"));
         for (int wait = 0; wait < 100 && PreferenceStore.getInstance().getFrameVerticalName().isEmpty(); wait++) Thread.sleep(20);
-        assertEquals(" frame_port.png ", names());
+        assertEquals(" frame_port.png gone.png", names());
+        assertEquals(3, earlier.length());
     }
 }

@@ -77,14 +77,17 @@ public class LoginActivityTest {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         shows(login, "-- dialog\n  Enable location\n");
         click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(login.get()).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        login.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // The GPS provider that the app then uses needs the fine location permission.
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(login.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        login.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         EditText email = (EditText) login.get().findViewById(R.id.tva_login_name);
         email.setText("kiosk@brand.example");
         email.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         shows(login, "  kiosk@brand.example\n  Welcome, Brand. Enter your password and a name for this device.\n");
-        ((EditText) login.get().findViewById(R.id.tva_login_pwd)).setText("brand2024");
+        // A password with a character that separates query values reaches the dashboard whole.
+        dashboard.write("accounts.json", dashboard.read("accounts.json").replace("brand2024", "brand&2024"));
+        ((EditText) login.get().findViewById(R.id.tva_login_pwd)).setText("brand&2024");
         ((EditText) login.get().findViewById(R.id.tva_login_code)).setText("Kiosk 1");
         login.get().findViewById(R.id.btn_login_ok).performClick();
         shows(login, "-- dialog\n  Alert\n  This device is registered with Brand\n");
@@ -93,6 +96,8 @@ public class LoginActivityTest {
         assertEquals(".RecordVideo", opened(next(login, 5)));
         assertTrue(PreferenceStore.getInstance().isRegistered());
         assertEquals("[frame_land.png, frame_port.png, thanks.png]", images());
+        login.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -172,6 +177,18 @@ public class LoginActivityTest {
         assertEquals(".AdActivity", opened(next(login, 5)));
         assertNull(next(login, 10));
         assertEquals("[frame_land.png, frame_port.png, thanks.png]", images());
+    }
+
+    @Test
+    public void aFrameTheDashboardDoesNotServeShowsAnErrorAndTheCameraWaits() throws Exception {
+        newDevice();
+        dashboard.server.setCampaign("horizontal_frame", "gone.png");
+        ActivityController<LoginActivity> login = logIn("kiosk@brand.example", "brand2024", "Kiosk 1");
+        shows(login, "-- dialog");
+        click(DialogInterface.BUTTON_POSITIVE);
+        shows(login, "-- dialog\n  Alert\n  Cannot reach the server.");
+        assertNull(next(login, 1));
+        assertEquals("[frame_port.png, thanks.png]", images());
     }
 
     @Test

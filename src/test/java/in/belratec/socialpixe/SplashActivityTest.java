@@ -267,7 +267,8 @@ public class SplashActivityTest {
                 {"\"active\"", "\"paused\"", "There is no active campaign for this device."},
                 {"\"frame_port.png\"", "{}", "Some error occurred. Please try again."},
                 {"{", "", "Some error occurred. Please try again."},
-                {"", "", "No internet connection. Please check your network."}};
+                {"", "", "No internet connection. Please check your network."},
+                {"\"frame_land.png\"", "\"gone.png\"", "Some error occurred. Please try again."}};
         for (String[] reply : cases) {
             dashboard.write("campaign.json", campaign.replace(reply[0], reply[1]));
             online(!reply[0].isEmpty());
@@ -277,5 +278,7 @@ public class SplashActivityTest {
             click(DialogInterface.BUTTON_POSITIVE);
             assertTrue(splash.get().isFinishing());
         }
+        // The frame that the dashboard does not serve leaves no file that a later start would take for it.
+        assertEquals("[frame_port.png, thanks.png]", images());
     }
 }

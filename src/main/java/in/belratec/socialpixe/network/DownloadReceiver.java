@@ -89,13 +89,11 @@ public class DownloadReceiver extends BroadcastReceiver {
             PreferenceStore.getInstance().setFrameLocalPath(imageUri.toString());
             File imagePath = new File(directory,fileName);
 
-            // Opening the stream creates or truncates the file even when the response is not 200,
-            // so an empty file can be left under this name.
-            FileOutputStream fileOutput = new FileOutputStream(imagePath);
-
-            // The file name is saved to preferences only after a complete 200 download; any other
-            // status saves nothing.
+            // The file is opened, and so created or truncated, and its name saved to preferences
+            // only on a 200 response; any other status leaves an earlier file and its name as
+            // they were.
             if (responseCode == 200){
+                FileOutputStream fileOutput = new FileOutputStream(imagePath);
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;

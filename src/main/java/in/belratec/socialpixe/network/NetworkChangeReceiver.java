@@ -51,7 +51,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 
     private void notifyListeners() {
-        for (NetworkListener listener : listeners) {
+        for (NetworkListener listener : new ArrayList<>(listeners)) {
             // The state is re-read for each listener. Its return value is ignored, so every
             // listener is notified on every broadcast, even when the state has not changed.
             updateConnectionState();

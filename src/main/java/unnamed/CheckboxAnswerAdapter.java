@@ -91,6 +91,7 @@ public class CheckboxAnswerAdapter extends BaseAdapter {
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
         String str = this.options.get(i);
         checkBox.setText(str);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(isAnswerSelected(str));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -97,6 +99,24 @@ public class SurveyActivityTest {
                 + "{\"answer\":\"first\",\"id\":\"7\"},{\"answer\":null,\"id\":\"6\"},{\"answer\":null,\"id\":\"5\"},"
                 + "{\"answer\":null,\"id\":\"4\"},{\"answer\":null,\"id\":\"3\"},{\"answer\":\"second\",\"id\":\"2\"},"
                 + "{\"answer\":\"Shoes\",\"id\":\"1\"}]}]", saved());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tickedOptionSurvivesScrollingTheOptions() throws Exception {
+        // The long option wraps to a taller row, so the options scroll and their views are reused.
+        survey(question("1", "checkboxes", "\"Shoes\",\"Bags, belts, wallets and all else you carry every day\",\"Watches\",\"Hats\",\"Socks\",\"Ties\""));
+        ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rvSurvey);
+        waitFor(controller, list);
+        click(list, 0, "Shoes");
+        ((GridView) item(list, 0).findViewById(R.id.optionsGrid)).scrollListBy(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(list, 0, "Socks");
+
+        controller.get().findViewById(R.id.btnSubmit).performClick();
+        waitFor(controller, null);
+        assertEquals("[{\"formid\":\"1\",\"userid\":\"1\",\"formdata\":[{\"answer\":\"Shoes,Socks\",\"id\":\"1\"}]}]", saved());
     }
 
     @Test

@@ -39,7 +39,7 @@ import unnamed.ApiJsonRequest;
 
 /**
  * Thank-you screen that shows a logo and refreshes the campaign in the background. It moves on
- * after 5 seconds, or at once on a tap.
+ * after 5 seconds unless the campaign has ended or is not available, or at once on a tap.
  */
 public class ThanksActivity extends AppCompatActivity {
     private Handler handler;
@@ -189,6 +189,7 @@ public class ThanksActivity extends AppCompatActivity {
                                             }
                                         }
                                     } else if (campaign.getCode().equalsIgnoreCase("300")) {
+                                        handler.removeCallbacks(redirectRunnable);
                                         showDialog(getString(R.string.camp_ended), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -196,6 +197,7 @@ public class ThanksActivity extends AppCompatActivity {
                                             }
                                         });
                                     } else {
+                                        handler.removeCallbacks(redirectRunnable);
                                         showDialog(getString(R.string.camp_not_available), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -280,8 +282,15 @@ public class ThanksActivity extends AppCompatActivity {
 
         handler = new Handler();
         // Auto-advances after 5000 ms. The tap handler cancels this so the next screen isn't
-        // opened twice from the same timer.
+        // opened twice from the same timer. An ended or unavailable campaign and onDestroy cancel it
+        // too.
         handler.postDelayed(redirectRunnable, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(redirectRunnable);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ThanksActivityTest {
     }
 
     @Test
-    public void offlineATapOrTheTimerOpensTheNextScreenOnce() throws Exception {
+    public void offlineATapOrTheTimerOpensTheNextScreenOnceAndBackNone() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // No campaign and no thanks image: the app's logo, and a tap opens Login at once.
         ActivityController<ThanksActivity> controller = Robolectric.buildActivity(ThanksActivity.class).setup();
@@ -96,6 +96,13 @@ public class ThanksActivityTest {
         controller = Robolectric.buildActivity(ThanksActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(AdActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // Back within the 5 s: nothing opens afterwards.
+        controller = Robolectric.buildActivity(ThanksActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private static void assertDialogClosesTheScreen(int message) throws Exception {
@@ -107,6 +114,8 @@ public class ThanksActivityTest {
         }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(controller.get().getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // The 5 s redirect doesn't move on behind the dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(controller.get().isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

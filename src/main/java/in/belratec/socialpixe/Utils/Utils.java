@@ -27,6 +27,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -270,6 +271,9 @@ public class Utils {
         } catch (OutOfMemoryError o) {
             o.printStackTrace();
         }
+        // Not an image, or too large to decode: the file is left as it is.
+        if (sourceBitmap == null)
+            return "";
         Bitmap scaledBitmap = null;
         try {
             scaledBitmap = Bitmap.createBitmap(maxwidth, maxheight, Bitmap.Config.ARGB_8888);
@@ -449,6 +453,13 @@ public class Utils {
             out = null;
 
         } catch (Exception ex) {
+            // No copy, so no path: getPath then shows its alert.
+            filePath = "";
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
 
         return filePath;
@@ -856,8 +867,9 @@ public class Utils {
             else if (isDownloadsDocument(uri)) {
 
                 final String id = DocumentsContract.getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // Newer versions give ids that are not numbers; those are looked up as they are.
+                final Uri contentUri = TextUtils.isDigitsOnly(id) ? ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)) : uri;
 
                 path = getDataColumn(context, contentUri, null, null);
                 if (checkVideoValidSize(path))

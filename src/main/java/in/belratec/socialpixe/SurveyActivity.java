@@ -139,7 +139,7 @@ public class SurveyActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 // A null response becomes an empty string. Jackson can't map that,
-                                // so survey stays null and only the loading state is cleared.
+                                // so survey stays null and the error dialog shows.
                                 String strJson = "";
                                 Survey survey = null;
                                 if (response != null) {
@@ -173,6 +173,8 @@ public class SurveyActivity extends AppCompatActivity {
                                         finish();
                                     }
 
+                                } else {
+                                    showDialog(getString(R.string.error_msg), null);
                                 }
 
                                 setLoading(false);
@@ -306,18 +308,17 @@ public class SurveyActivity extends AppCompatActivity {
      * Collect the cached answers in question order
      */
     private List<FormData> buildFormData() {
-        // Walks formFeatures by index, bounded by the map size, so at most min(map size, question
-        // count) answers are collected, in question order. Example: 5 questions where two share an
-        // id give a map of 4, so the fifth question is never visited.
+        // Walks every question by index, so the answers are collected in question order. Questions
+        // that share an id share one answer, which is collected once.
         List<FormData> formData = new ArrayList<>();
 
         Map<String, FormData> mData = SessionStore.getInstance().getFormData();
 
-        for (int i = 0; i < mData.size(); i++) {
+        for (int i = 0; i < formFeatures.size(); i++) {
             if (i < formFeatures.size()) {
                 FormData data = mData.get(formFeatures.get(i).getQuestion_id());
 
-                if (data != null) {
+                if (data != null && !formData.contains(data)) {
                     formData.add(data);
                 }
             }

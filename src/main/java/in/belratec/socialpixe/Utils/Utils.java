@@ -726,7 +726,7 @@ public class Utils {
 
                             long minutes = minsLeftAfterHrs / (1000 * 60);
                             if (minutes > 0 && minutes < 2)
-                                returnValue += minutes + " minutes ";
+                                returnValue += minutes + " minute ";
                             else if (minutes > 1)
                                 returnValue += minutes + " minutes ";
                             if (returnValue.isEmpty())
@@ -1002,14 +1002,14 @@ public class Utils {
     }
 
     /**
-     * Return a string as DD-MM-YYYY hh:mm
+     * Return a string as DD-MM-YYYY HH:mm (24-hour)
      *
      * @param time
      * @return String
      */
     public String getTimeStampDDMMYYYY(long time) {
         String dateDisplay = "";
-        SimpleDateFormat simpleDateFformat = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.ENGLISH);
+        SimpleDateFormat simpleDateFformat = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH);
         dateDisplay += simpleDateFformat.format(new Date(time));
         return dateDisplay;
     }

@@ -105,7 +105,7 @@ public class SurveyActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tickedOptionSurvivesScrollingTheOptions() throws Exception {
         // The long option wraps to a taller row, so the options scroll and their views are reused.
-        survey(question("1", "checkboxes", "\"Shoes\",\"Bags, belts, wallets and all else you carry every day\",\"Watches\",\"Hats\",\"Socks\",\"Ties\""));
+        survey(question("1", "checkboxes", "\"Shoes\",\"Bags and belts and wallets and all else you carry every day\",\"Watches\",\"Hats\",\"Socks\",\"Ties\""));
         ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.rvSurvey);
         waitFor(controller, list);

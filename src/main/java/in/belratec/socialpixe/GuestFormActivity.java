@@ -228,6 +228,10 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
         if (cmd.length != 0) {
             if (!FfmpegSingleton.ffmpeg.isFFmpegCommandRunning())// returns true if its already Running
                 FfmpegSingleton.getInstance().execFFmpegBinary(cmd);
+            else {
+                Toast.makeText(this, "Ffmpeg is already running", Toast.LENGTH_LONG).show();
+                onFfmpegError("Ffmpeg is already running");
+            }
         } else {
             Toast.makeText(this, "Ffmpeg is already running", Toast.LENGTH_LONG).show();
         }
@@ -415,6 +419,9 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
                 submitButton.setBackgroundColor(getResources().getColor(R.color.disableButton));
                 if (ffmpegReady) {
                     new UploadTask().execute();
+                } else if (ffmpegHandled) {
+                    // The merge has already failed.
+                    onFfmpegError("no merged file");
                 } else {
                     statusView.setText(getString(R.string.mergingFrame));
                     progressLayout.setVisibility(View.VISIBLE);
@@ -496,8 +503,8 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
 
     @Override
     public void onFfmpegSuccess(String result) {
-        // Only the first success callback is acted on. Any later one is ignored, so only one
-        // upload can be started from here.
+        // Only the first outcome is acted on. A later success, or one after a failure, is ignored,
+        // so only one upload can be started from here.
         if (ffmpegHandled)
             return;
         ffmpegHandled = true;
@@ -529,6 +536,14 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
     public void onFfmpegError(String result) {
         Log.i("FFMPEG Failed ", result);
         ffmpegReady = false;
+        // No merged file will come, so a submit waiting for it, or a later one, is dropped and
+        // the failure shown.
+        ffmpegHandled = true;
+        if (submitPending) {
+            submitPending = false;
+            progressLayout.setVisibility(View.GONE);
+            showDialog(getResources().getString(R.string.internalError), null);
+        }
     }
 
     @Override

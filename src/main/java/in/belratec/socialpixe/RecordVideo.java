@@ -1170,7 +1170,8 @@ private  void  restartPreview(){
     @Override
     public void onFfmpegError(String error) {
         Log.i("FFMPEG Failed ", error);
-
+        // A failed merge ends as a failed upload does: the error, then back to the camera.
+        new UploadTask().handleResponse(null);
     }
 
     @Override

@@ -135,6 +135,8 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
         if (cmd.length != 0) {
             if (!FfmpegSingleton.ffmpeg.isFFmpegCommandRunning()) {
                 FfmpegSingleton.getInstance().execFFmpegBinary(cmd);
+            } else {
+                Toast.makeText(UploadActivity.this, "Ffmpeg is already running", Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(UploadActivity.this, "Ffmpeg is already running", Toast.LENGTH_LONG).show();
@@ -165,6 +167,8 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
         ffmpegHelper.addListener(this);
 
         progressBar.setVisibility(View.VISIBLE);
+        // Upload waits for the framed file, which onFfmpegSuccess reports.
+        uploadButton.setEnabled(false);
         processMedia();
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
@@ -179,6 +183,9 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
     @Override
     public void onFfmpegError(String error) {
         Log.i("FFMPEG Failed ", error);
+        // There is no framed file to upload: the bar stops and the failure is shown.
+        progressBar.setIndeterminate(false);
+        Toast.makeText(getApplicationContext(), getString(R.string.error_general), Toast.LENGTH_LONG).show();
     }
 
 
@@ -190,6 +197,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
     @Override
     public void onFfmpegSuccess(String message) {
         progressBar.setIndeterminate(false);
+        uploadButton.setEnabled(true);
         Log.i("FFMPEG SUccess ", message);
 
         // Without a frame name, a toast is shown instead of a preview.

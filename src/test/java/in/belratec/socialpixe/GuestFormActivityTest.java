@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import dashboard.DashboardServer;
 import unnamed.PreferenceStore;
@@ -119,6 +121,30 @@ public class GuestFormActivityTest {
         assertTrue(submit(form).contains("Please choose your age group, gender and interest."));
         merged();
         next(form, null, 1);
+        assertFalse(new File(dashboard.data, "uploads").exists());
+    }
+
+    @Test
+    public void failedMergeIsShownOnSubmitBeforeOrAfterItAndNothingIsSent() throws Exception {
+        File video = media(USER + ".mp4");
+        assertEquals(0, new ProcessBuilder("mkfifo", video.getPath()).start().waitFor());
+        GuestFormActivity form = open(false);
+        fill(form, "guest@mail.example", "Ann", "5550100100");
+        choose(form, R.id.text_age, 0);
+        choose(form, R.id.text_gender, 0);
+        choose(form, R.id.text_interest, 0);
+        ((CheckBox) form.findViewById(R.id.signup_terms_checkbox)).setChecked(true);
+        assertTrue(submit(form).contains(form.getString(R.string.mergingFrame)));
+        new FileOutputStream(video).close();
+        assertNull(next(form, "upload failed", 20));
+        assertTrue(texts(form), texts(form).contains("-- dialog\n  Alert\n  The upload failed. Please try again.\n"));
+        assertFalse(texts(form).contains(form.getString(R.string.mergingFrame)));
+
+        Files.write(media(USER + ".jpg").toPath(), new byte[0]);
+        Intent[] next = new Intent[1];
+        form = submitted(next, "upload failed");
+        assertNull(next[0]);
+        assertTrue(texts(form), texts(form).contains("-- dialog\n  Alert\n  The upload failed. Please try again.\n"));
         assertFalse(new File(dashboard.data, "uploads").exists());
     }
 

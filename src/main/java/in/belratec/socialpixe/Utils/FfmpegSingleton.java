@@ -46,12 +46,14 @@ public class FfmpegSingleton {
 
     public void addListener(FfmpegSingletonListener sl) {
         mListeners.add(sl);
-        // Only the most recently added listener receives callbacks. removeListener does not touch
-        // this field, so the last added listener keeps receiving callbacks until another is added.
+        // Only the most recently added listener receives callbacks, until it is removed or another
+        // is added.
         ffmpegSingletonListener = sl;
     }
     public void removeListener(FfmpegSingletonListener sl) {
         mListeners.remove(sl);
+        if (ffmpegSingletonListener == sl)
+            ffmpegSingletonListener = null;
     }
 
 
@@ -94,15 +96,10 @@ public class FfmpegSingleton {
                     }
                 }
 
-                // Both onSuccess and onFinish report success, so one successful run can reach
-                // onFfmpegSuccess twice.
+                // Called after onSuccess or onFailure, which have already reported the outcome.
                 @Override
                 public void onFinish() {
                     // ffmpeg Finished
-                    if(ffmpegSingletonListener !=null){
-                        ffmpegSingletonListener.onFfmpegProgress("Finished");
-                        ffmpegSingletonListener.onFfmpegSuccess("Finisshed");
-                    }
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {

@@ -117,6 +117,7 @@ public class RecordVideo extends AppCompatActivity implements TextureView.Surfac
     private boolean photoMode;
     private boolean portrait;
     private boolean uploading;
+    private OrientationEventListener orientationEventListener;
 
     private void showSnackbar(String msg){
                 Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msg,
@@ -238,7 +239,7 @@ private  void  restartPreview(){
             camera.setPreviewTexture(textureView.getSurfaceTexture());
             camera.startPreview();
         }catch (Exception ex){
-
+            showSnackbar(getString(R.string.camera_error));
         }
     }
     }
@@ -369,9 +370,9 @@ private  void  restartPreview(){
             recorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
             CamcorderProfile cprofile;
             if(CamcorderProfile.hasProfile(CameraUtils.getCameraId(),CamcorderProfile.QUALITY_720P)) {
-                cprofile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
+                cprofile = CamcorderProfile.get(CameraUtils.getCameraId(), CamcorderProfile.QUALITY_720P);
             } else{
-                cprofile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
+                cprofile = CamcorderProfile.get(CameraUtils.getCameraId(), CamcorderProfile.QUALITY_HIGH);
             }
 
             recorder.setProfile(cprofile);
@@ -418,7 +419,11 @@ private  void  restartPreview(){
     }
 
     private void startOrientationListener(){
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this,
+        // Each new surface starts a new listener, so the one before it is stopped first.
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        orientationEventListener = new OrientationEventListener(this,
                 SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -725,7 +730,11 @@ private  void  restartPreview(){
                 countdownTimer.cancel();
             }
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    // Thrown when no frame was written yet; the take is empty.
+                }
             }
 
             if (camera != null) {
@@ -1132,8 +1141,8 @@ private  void  restartPreview(){
 
                 } else {
                     fos = new FileOutputStream(pictureFile);
+                    fos.write(data);
                 }
-                fos.write(data);
                 fos.close();
             } catch (FileNotFoundException e) {
                 processing=false;
@@ -1204,10 +1213,29 @@ private  void  restartPreview(){
         releaseRecorder();
         releaseCamera();
         if (recording) {
+            recording = false;
             finish();
         }
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause released the camera. A surface that stayed available is not reported again, so
+        // the camera is reopened on it here.
+        if (camera == null && textureView.isAvailable()) {
+            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), previewWidth, previewHeight);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+    }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {

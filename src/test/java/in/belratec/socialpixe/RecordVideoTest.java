@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,14 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -160,11 +167,28 @@ public class RecordVideoTest {
     }
 
     /** Opens the screen and gives it the preview surface the display would. */
+    static ActivityController<RecordVideo> screen() {
+        ActivityController<RecordVideo> screen = Robolectric.buildActivity(RecordVideo.class).setup();
+        TextureView view = screen.get().findViewById(R.id.textureview);
+        SurfaceTexture texture = new SurfaceTexture(false);
+        view.setSurfaceTexture(texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 1280);
+        return screen;
+    }
+
     static RecordVideo open() {
-        RecordVideo activity = Robolectric.buildActivity(RecordVideo.class).setup().get();
-        TextureView view = activity.findViewById(R.id.textureview);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
-        return activity;
+        return screen().get();
+    }
+
+    /** Robolectric's camera takes pictures of no bytes; this one gives the sensor's JPEG, as a device's does. */
+    @Implements(Camera.class)
+    public static class SensorCamera extends ShadowCamera {
+        static byte[] jpeg;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture) {
+            picture.onPictureTaken(jpeg, null);
+        }
     }
 
     static Camera camera(RecordVideo activity) {
@@ -176,6 +200,7 @@ public class RecordVideoTest {
     }
 
     @Test
+    @Config(shadows = SensorCamera.class)
     public void newInstallRegisteredOnLoginFramesItsFirstPhotoUploadsAndThanks() throws Exception {
         for (String frame : new String[]{"frame_port.png", "frame_land.png"}) assertTrue(media(frame).delete());
         PreferenceStore.getInstance().setFrameVerticalName("");
@@ -190,10 +215,12 @@ public class RecordVideoTest {
         assertNotNull(((ImageView) activity.findViewById(R.id.preview)).getDrawable());
         assertFalse(texts(activity).contains(activity.getString(R.string.error_general)));
         assertTrue(shadowOf(camera(activity)).isPreviewing());
+        File photo = shoot(media("sensor.jpg"));
+        SensorCamera.jpeg = Files.readAllBytes(photo.toPath());
         activity.findViewById(R.id.videocapture).performClick();
         assertTrue(shown(activity, R.id.submit) && shown(activity, R.id.retake) && !shown(activity, R.id.videocapture));
-        assertTrue(media(USER + ".jpg").isFile());
-        File photo = shoot(media(USER + ".jpg"));
+        String saved = new String(Files.readAllBytes(media(USER + ".jpg").toPath()), StandardCharsets.ISO_8859_1);
+        assertEquals("one JPEG, no second start marker", -1, saved.indexOf("\u00ff\u00d8", 1));
 
         activity.findViewById(R.id.submit).performClick();
         Intent next = next(activity, null, 20);
@@ -293,6 +320,44 @@ public class RecordVideoTest {
         activity.findViewById(R.id.videocapture).performClick();
         activity.findViewById(R.id.submit).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedMergeShowsTheErrorAndReturnsToTheCamera() throws Exception {
+        RecordVideo activity = open();
+        activity.findViewById(R.id.videocapture).performClick();
+        assertEquals(0, media(USER + ".jpg").length());
+        activity.findViewById(R.id.submit).performClick();
+        assertNull(next(activity, "Something went wrong", 20));
+        assertTrue(texts(activity), texts(activity).contains("-- dialog\n  Alert\n  Something went wrong. Please try again.\n"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(texts(activity), shown(activity, R.id.videocapture) && !shown(activity, R.id.progress_layout));
+        assertFalse(new File(dashboard.data, "uploads").exists());
+    }
+
+    @Test
+    public void pausedScreenReopensItsCameraAndLeavesNoRecordingOrSensorListenerBehind() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<RecordVideo> screen = screen();
+        RecordVideo activity = screen.pause().resume().get();
+        assertTrue(shadowOf(camera(activity)).isPreviewing());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        activity.findViewById(R.id.video_mode).performClick();
+        activity.findViewById(R.id.videocapture).performClick();
+        while (!ReflectionHelpers.<Boolean>getStaticField(RecordVideo.class, "recording")) Thread.sleep(20);
+        screen.pause();
+        assertTrue(activity.isFinishing());
+        screen.stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        activity = open();
+        activity.findViewById(R.id.video_mode).performClick();
+        activity.findViewById(R.id.videocapture).performClick();
+        assertTrue(shown(activity, R.id.videostop) && !shown(activity, R.id.submit));
+        while (!ReflectionHelpers.<Boolean>getStaticField(RecordVideo.class, "recording")) Thread.sleep(20);
+        activity.findViewById(R.id.videostop).performClick();
     }
 
     @Test

@@ -628,6 +628,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
             } catch (IOException e) {
 
             }
+            httpclient.getConnectionManager().shutdown();
             return response;
         }
 
@@ -671,6 +672,10 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
         }
 
         protected void showResult(String str) {
+            // The form can be sent again after a failure; a success leaves it.
+            progressLayout.setVisibility(View.GONE);
+            submitButton.setEnabled(true);
+            submitButton.setBackgroundColor(getResources().getColor(R.color.enableButton));
             try {
                 // A null result covers both non-200 replies and network failures.
                 if (str != null) {
@@ -729,6 +734,8 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
                             startActivity(intent);
                         }
                         finish();
+                    } else {
+                        showDialog(getResources().getString(R.string.internalError), null);
                     }
                 } else {
                     showDialog(getResources().getString(R.string.internalError), null);

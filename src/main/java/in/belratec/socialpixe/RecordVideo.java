@@ -1413,6 +1413,7 @@ private  void  restartPreview(){
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
+            httpClient.getConnectionManager().shutdown();
             return serverResponse;
         }
 

@@ -279,7 +279,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
 
                 int statusCode = response.getStatusLine().getStatusCode();
                 // Other statuses return plain text that won't parse as Login, so onPostExecute
-                // does nothing.
+                // shows the failure.
                 if (statusCode == 200) {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
@@ -293,6 +293,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
             } catch (IOException e) {
                 responseString = e.toString();
             }
+            httpclient.getConnectionManager().shutdown();
 
             return responseString;
 
@@ -329,6 +330,8 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
                     startActivity(i);
                     finish();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), getString(R.string.internalError), Toast.LENGTH_LONG).show();
             }
 
             super.onPostExecute(file_url);

@@ -268,30 +268,30 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
                 break;
             }
             // gender
-            case 2131296280:
-            case 2131296282: {
+            case R.id.gender_male:
+            case R.id.gender_female: {
                 genderView.setText(item.getTitle().toString());
                 break;
             }
 
             //interest
-            case 2131296445:
-            case 2131296446:
-            case 2131296447:
-            case 2131296448:
-            case 2131296449:
-            case 2131296450:
-            case 2131296451:
-            case 2131296452:
-            case 2131296453:
-            case 2131296454:
-            case 2131296455:
-            case 2131296456:
-            case 2131296457:
-            case 2131296458:
-            case 2131296459:
-            case 2131296460:
-            case 2131296461: {
+            case R.id.interest_art:
+            case R.id.interest_books:
+            case R.id.interest_business:
+            case R.id.interest_cars:
+            case R.id.interest_education:
+            case R.id.interest_fashion:
+            case R.id.interest_fitness:
+            case R.id.interest_food:
+            case R.id.interest_gaming:
+            case R.id.interest_health:
+            case R.id.interest_movies:
+            case R.id.interest_music:
+            case R.id.interest_nature:
+            case R.id.interest_photography:
+            case R.id.interest_sports:
+            case R.id.interest_technology:
+            case R.id.interest_travel: {
                 interestView.setText(item.getTitle().toString());
                 break;
             }
@@ -489,13 +489,13 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
         // Picks the menu by the pressed view. Views not listed here get an empty menu.
         switch (v.getId()) {
             case R.id.text_gender:
-                inflater.inflate(2131558401, menu);
+                inflater.inflate(R.menu.gender, menu);
                 break;
             case R.id.text_interest:
-                inflater.inflate(2131558402, menu);
+                inflater.inflate(R.menu.interest, menu);
                 break;
             case R.id.text_age:
-                inflater.inflate(2131558400, menu);
+                inflater.inflate(R.menu.age, menu);
                 break;
         }
     }

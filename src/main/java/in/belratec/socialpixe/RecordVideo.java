@@ -141,7 +141,7 @@ public class RecordVideo extends AppCompatActivity implements TextureView.Surfac
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             RecordVideo.this, R.style.AlertDialogTheme);
-                    builder.setTitle(2131623978).setMessage(message)
+                    builder.setTitle(R.string.alert_title).setMessage(message)
                             .setPositiveButton(android.R.string.ok,
                             onClickListener).show();
                 }
@@ -785,7 +785,7 @@ private  void  restartPreview(){
                             if(recording) {
                                 toggleRecording();
                             }else {
-                                showSnackbar(getString(2131624045));
+                                showSnackbar(getString(R.string.camera_error));
                                 if (countdownTimer != null) {
                                     countdownTimer.cancel();
                                 }
@@ -1041,7 +1041,7 @@ private  void  restartPreview(){
         camera = CameraUtils.openCameraByFacing( CameraUtils.getCameraId());
         // Without a camera the screen cannot work, so it shows an error and closes.
         if(camera==null){
-            showSnackbar(getString(2131624045));
+            showSnackbar(getString(R.string.camera_error));
             finish();
             return;
         }
@@ -1327,14 +1327,14 @@ private  void  restartPreview(){
                 // show the error and close
                 processing=false;
                 if (countdownTimer == null){
-                    showSnackbar(getString(2131624045));
+                    showSnackbar(getString(R.string.camera_error));
                     finish();
                     return false;
 
                 }else {
                     countdownTimer.cancel();
                      }
-                showSnackbar(getString(2131624045));
+                showSnackbar(getString(R.string.camera_error));
                 finish();
 
                 return false;
@@ -1343,14 +1343,14 @@ private  void  restartPreview(){
                 // show the error and close
                 processing=false;
                 if (countdownTimer == null){
-                    showSnackbar(getString(2131624045));
+                    showSnackbar(getString(R.string.camera_error));
                     finish();
                     return false;
 
                 }else {
                     countdownTimer.cancel();
                 }
-                showSnackbar(getString(2131624045));
+                showSnackbar(getString(R.string.camera_error));
 
                 finish();
 

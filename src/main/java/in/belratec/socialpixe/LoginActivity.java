@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
             @Override
             public void run() {
                 dialog = new AlertDialog.Builder(LoginActivity.this, R.style.DialogTheme)
-                        .setTitle(2131623978)
+                        .setTitle(R.string.alert_title)
                         .setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton(android.R.string.ok, listener)

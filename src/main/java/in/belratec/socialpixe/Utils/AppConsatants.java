@@ -1,6 +1,7 @@
 package in.belratec.socialpixe.Utils;
 
 import in.belratec.socialpixe.MyApplication;
+import in.belratec.socialpixe.R;
 
 public class AppConsatants {
 
@@ -26,9 +27,9 @@ public class AppConsatants {
     public static final String THUMBNAIL_EXTENSION_JPG = "_thumbnail.jpg";
     /**
      * Resolved once, when this class is first loaded, so the application context must already
-     * exist by then; the numeric resource id is used as it stands.
+     * exist by then.
      */
-    public static final String DEVELOPER_KEY = MyApplication.getAppContext().getResources().getString(2131624156);
+    public static final String DEVELOPER_KEY = MyApplication.getAppContext().getResources().getString(R.string.developer_key);
     /**
      * 640 by 360 is a 16:9 ratio.
      */

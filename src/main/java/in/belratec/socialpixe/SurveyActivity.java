@@ -315,12 +315,10 @@ public class SurveyActivity extends AppCompatActivity {
         Map<String, FormData> mData = SessionStore.getInstance().getFormData();
 
         for (int i = 0; i < formFeatures.size(); i++) {
-            if (i < formFeatures.size()) {
-                FormData data = mData.get(formFeatures.get(i).getQuestion_id());
+            FormData data = mData.get(formFeatures.get(i).getQuestion_id());
 
-                if (data != null && !formData.contains(data)) {
-                    formData.add(data);
-                }
+            if (data != null && !formData.contains(data)) {
+                formData.add(data);
             }
         }
 

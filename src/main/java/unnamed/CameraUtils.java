@@ -3,69 +3,60 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Build;
 import android.util.Log;
 
-import java.util.Iterator;
 import java.util.List;
 
 public class CameraUtils {
     private static int cameraId = -1;
 
-    public static Camera.Size getOptimalPreviewSize(List<Camera.Size> list, int i, int i2) {
-        double d;
-        double d2 = ((double) i) / ((double) i2);
-        if (list == null) {
+    public static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int width, int height) {
+        double targetRatio = (double) width / height;
+        if (sizes == null) {
             return null;
         }
-        Camera.Size size = null;
-        double d3 = Double.MAX_VALUE;
-        Iterator<Camera.Size> it = list.iterator();
-        while (true) {
-            d = d3;
-            if (!it.hasNext()) {
-                break;
+        Camera.Size optimalSize = null;
+        double minDiff = Double.MAX_VALUE;
+        for (Camera.Size size : sizes) {
+            Log.i("Resolution: ", "Available resolution: " + size.width + " " + size.height);
+            double ratio = (double) size.width / size.height;
+            if (Math.abs(ratio - targetRatio) <= 0.1d && Math.abs(size.height - height) < minDiff) {
+                minDiff = Math.abs(size.height - height);
+                optimalSize = size;
             }
-            Camera.Size next = it.next();
-            Log.i("Resolution: ", "Available resolution: " + next.width + " " + next.height);
-            double d4 = ((double) next.width) / ((double) next.height);
-            if (Math.abs(d4 - d2) <= 0.1d && Math.abs(((double) next.height) - ((double) i2)) < d) {
-                d = (double) Math.abs(next.height - i2);
-                size = next;
-            }
-            d3 = d;
         }
-        if (size == null) {
-            double d5 = Double.MAX_VALUE;
-            for (Camera.Size next2 : list) {
-                if (Math.abs(((double) next2.height) - ((double) i2)) < d5) {
-                    double d6 = (double) Math.abs(next2.height - i2);
-                    size = next2;
-                    d5 = d6;
+        if (optimalSize == null) {
+            double minHeightDiff = Double.MAX_VALUE;
+            for (Camera.Size size : sizes) {
+                if (Math.abs(size.height - height) < minHeightDiff) {
+                    minHeightDiff = Math.abs(size.height - height);
+                    optimalSize = size;
                 }
             }
         }
-        if (size == null) {
-            double d7 = 0.0d;
-            for (Camera.Size next3 : list) {
-                if (((double) next3.height) * ((double) next3.width) > d7) {
-                    d7 = ((double) next3.height) * ((double) next3.width);
-                    size = next3;
+        if (optimalSize == null) {
+            double maxArea = 0.0d;
+            for (Camera.Size size : sizes) {
+                if ((double) size.height * size.width > maxArea) {
+                    maxArea = (double) size.height * size.width;
+                    optimalSize = size;
                 }
             }
         }
-        return size;
+        return optimalSize;
     }
 
-    @TargetApi(9)
-    public static Camera openCameraByFacing(int i) {
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    public static Camera openCameraByFacing(int facing) {
         try {
-            int i2 = i >= 0 ? i : 0;
+            int wantedFacing = facing >= 0 ? facing : 0;
             int numberOfCameras = Camera.getNumberOfCameras();
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-            for (int i3 = 0; i3 < numberOfCameras; i3++) {
-                Camera.getCameraInfo(i3, cameraInfo);
-                if (cameraInfo.facing == i2) {
-                    return Camera.open(i3);
+            for (int id = 0; id < numberOfCameras; id++) {
+                Camera.getCameraInfo(id, cameraInfo);
+                if (cameraInfo.facing == wantedFacing) {
+                    return Camera.open(id);
                 }
             }
             return null;
@@ -75,15 +66,15 @@ public class CameraUtils {
     }
 
     public static boolean hasFlash(PackageManager packageManager) {
-        return packageManager.hasSystemFeature("android.hardware.camera.flash");
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     public static Camera openBackCamera() {
-        Camera openCameraByFacing = openCameraByFacing(0);
-        if (openCameraByFacing != null) {
+        Camera camera = openCameraByFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
+        if (camera != null) {
             cameraId = 0;
         }
-        return openCameraByFacing;
+        return camera;
     }
 
     public static Camera openDefaultCamera() {
@@ -91,11 +82,11 @@ public class CameraUtils {
     }
 
     public static Camera openFrontCamera() {
-        Camera openCameraByFacing = openCameraByFacing(1);
-        if (openCameraByFacing != null) {
+        Camera camera = openCameraByFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        if (camera != null) {
             cameraId = 1;
         }
-        return openCameraByFacing;
+        return camera;
     }
 
     public static void selectDefaultCameraId() {
@@ -103,7 +94,7 @@ public class CameraUtils {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 0 || cameraInfo.facing == 1) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK || cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 cameraId = i;
                 return;
             }

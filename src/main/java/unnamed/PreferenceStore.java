@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -18,41 +19,41 @@ public class PreferenceStore {
     }
 
     private SharedPreferences getPreferences() {
-        preferences = MyApplication.getAppContext().getSharedPreferences(PREFS_NAME, 0);
+        preferences = MyApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return preferences;
     }
 
-    public void setDeviceClient(String str) {
+    public void setDeviceClient(String deviceClient) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("USERDEVICECLIENT", str);
+            edit.putString("USERDEVICECLIENT", deviceClient);
             edit.apply();
         } catch (Exception e) {
         }
     }
 
-    public void setFrameHorizontalName(String str) {
+    public void setFrameHorizontalName(String name) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("FRAME_HORIZONTAL_NAME", str);
+            edit.putString("FRAME_HORIZONTAL_NAME", name);
             edit.commit();
         } catch (Exception e) {
         }
     }
 
-    public void setFrameHorizontalUri(String str) {
+    public void setFrameHorizontalUri(String uri) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("FRAME_HORIZONTAL_URI", str);
+            edit.putString("FRAME_HORIZONTAL_URI", uri);
             edit.commit();
         } catch (Exception e) {
         }
     }
 
-    public void setFrameLocalPath(String str) {
+    public void setFrameLocalPath(String path) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("FRAME_LOCAL_PATH", str);
+            edit.putString("FRAME_LOCAL_PATH", path);
             edit.commit();
         } catch (Exception e) {
         }
@@ -66,10 +67,10 @@ public class PreferenceStore {
         }
     }
 
-    public void setRegistered(boolean z) {
+    public void setRegistered(boolean registered) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putBoolean("REGISTERED", z);
+            edit.putBoolean("REGISTERED", registered);
             edit.apply();
         } catch (Exception e) {
         }
@@ -107,37 +108,37 @@ public class PreferenceStore {
         }
     }
 
-    public void setFrameVerticalName(String str) {
+    public void setFrameVerticalName(String name) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("FRAME_VERTICAL_NAME", str);
+            edit.putString("FRAME_VERTICAL_NAME", name);
             edit.commit();
         } catch (Exception e) {
         }
     }
 
-    public void setFrameVerticalUri(String str) {
+    public void setFrameVerticalUri(String uri) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("FRAME_VERTICAL_URI", str);
+            edit.putString("FRAME_VERTICAL_URI", uri);
             edit.commit();
         } catch (Exception e) {
         }
     }
 
-    public void setThanksImage(String str) {
+    public void setThanksImage(String name) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("THANKS_IMAGE", str);
+            edit.putString("THANKS_IMAGE", name);
             edit.commit();
         } catch (Exception e) {
         }
     }
 
-    public void setThanksImageUri(String str) {
+    public void setThanksImageUri(String uri) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("THANKS_IMAGE_URI", str);
+            edit.putString("THANKS_IMAGE_URI", uri);
             edit.commit();
         } catch (Exception e) {
         }
@@ -175,19 +176,19 @@ public class PreferenceStore {
         }
     }
 
-    public void setDeviceName(String str) {
+    public void setDeviceName(String deviceName) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("DEVICE_NAME", str);
+            edit.putString("DEVICE_NAME", deviceName);
             edit.commit();
         } catch (Exception e) {
         }
     }
 
-    public void setUsername(String str) {
+    public void setUsername(String username) {
         try {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putString("USERNAME", str);
+            edit.putString("USERNAME", username);
             edit.commit();
         } catch (Exception e) {
         }
@@ -203,8 +204,8 @@ public class PreferenceStore {
 
     public String getDeviceName() {
         try {
-            String string = getPreferences().getString("DEVICE_NAME", Build.MODEL);
-            return (string == null || string.isEmpty()) ? string : string.replaceAll("[^\\w\\s]", "");
+            String deviceName = getPreferences().getString("DEVICE_NAME", Build.MODEL);
+            return (deviceName == null || deviceName.isEmpty()) ? deviceName : deviceName.replaceAll("[^\\w\\s]", "");
         } catch (Exception e) {
             return "";
         }

@@ -24,20 +24,20 @@ public class SessionStore {
         return instance;
     }
 
-    public void setCampaign(Campaign campaign2) {
-        this.campaign = campaign2;
+    public void setCampaign(Campaign campaign) {
+        this.campaign = campaign;
     }
 
-    public void setLogin(Login login2) {
-        this.login = login2;
+    public void setLogin(Login login) {
+        this.login = login;
     }
 
-    public void setSurvey(Survey survey2) {
-        this.survey = survey2;
+    public void setSurvey(Survey survey) {
+        this.survey = survey;
     }
 
-    public void setFormData(Map<String, FormData> map) {
-        this.formData = map;
+    public void setFormData(Map<String, FormData> formData) {
+        this.formData = formData;
     }
 
     public Campaign getCampaign() {

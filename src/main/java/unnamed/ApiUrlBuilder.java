@@ -25,36 +25,36 @@ public class ApiUrlBuilder {
         return "&FCM_ID=" + FirebaseInstanceId.getInstance().getToken();
     }
 
-    public String emailValidationUrl(String str) {
-        return (baseUrl + "emailvalidation?" + companyEmailParam(str) + accessTokenParam("&")).replace("+", "%2B").replace(" ", "%20");
+    public String emailValidationUrl(String email) {
+        return (baseUrl + "emailvalidation?" + companyEmailParam(email) + accessTokenParam("&")).replace("+", "%2B").replace(" ", "%20");
     }
 
-    public String registrationUrl(String str, String str2, String str3) {
-        return (baseUrl + "registration?" + companyEmailParam(str) + uniqueIdParam("&") + "&appResolution=1280x720&appLocation=" + Uri.encode(str2) + accessTokenParam("&") + "&password=" + Uri.encode(str3) + deviceNameParam() + "&devicetype=Android&task=AddBrand" + fcmIdParam()).replace("+", "%2B").replace(" ", "%20");
+    public String registrationUrl(String email, String location, String password) {
+        return (baseUrl + "registration?" + companyEmailParam(email) + uniqueIdParam("&") + "&appResolution=1280x720&appLocation=" + Uri.encode(location) + accessTokenParam("&") + "&password=" + Uri.encode(password) + deviceNameParam() + "&devicetype=Android&task=AddBrand" + fcmIdParam()).replace("+", "%2B").replace(" ", "%20");
     }
 
     public String campaignUrl() {
         return (baseUrl + "campaign?" + uniqueIdParam("") + accessTokenParam("&") + fcmIdParam()).replace("+", "%2B").replace(" ", "%20");
     }
 
-    public String companyEmailParam(String str) {
-        return "appCompanyEmailID=" + Uri.encode(str);
+    public String companyEmailParam(String email) {
+        return "appCompanyEmailID=" + Uri.encode(email);
     }
 
     public String deviceNameParam() {
         return "&deviceName=" + Uri.encode(PreferenceStore.getInstance().getDeviceName());
     }
 
-    public String uniqueIdParam(String str) {
-        return str + "uniqueID=" + PreferenceStore.getInstance().getDeviceClient();
+    public String uniqueIdParam(String separator) {
+        return separator + "uniqueID=" + PreferenceStore.getInstance().getDeviceClient();
     }
 
     public String guestDataSubmitUrl() {
         return (baseUrl + "guestdatasubmit?" + accessTokenParam("") + "&task=SaveUser").replace("+", "%2B").replace(" ", "%20");
     }
 
-    public String accessTokenParam(String str) {
-        return str + "accesstoken=YOUR_ACCESS_TOKEN";
+    public String accessTokenParam(String separator) {
+        return separator + "accesstoken=YOUR_ACCESS_TOKEN";
     }
 
     public String surveyFormUrl() {

@@ -15,15 +15,11 @@ public class RequestQueueManager {
     }
 
     public static synchronized RequestQueueManager getInstance(Context context) {
-        RequestQueueManager requestQueueManager;
-        synchronized (RequestQueueManager.class) {
-            if (instance == null) {
-                instance = new RequestQueueManager();
-                appContext = context;
-            }
-            requestQueueManager = instance;
+        if (instance == null) {
+            instance = new RequestQueueManager();
+            appContext = context;
         }
-        return requestQueueManager;
+        return instance;
     }
 
     private RequestQueue getRequestQueue() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -28,8 +27,8 @@ import java.util.List;
 public class LollipopFabImpl extends FabImpl {
     private InsetDrawable insetDrawable;
 
-    public LollipopFabImpl(VisibilityAwareImageButton viewArg, ShadowViewDelegate shadowViewDelegateArg) {
-        super(viewArg, shadowViewDelegateArg);
+    public LollipopFabImpl(VisibilityAwareImageButton view, ShadowViewDelegate shadowViewDelegate) {
+        super(view, shadowViewDelegate);
     }
 
     @Override
@@ -46,13 +45,13 @@ public class LollipopFabImpl extends FabImpl {
     }
 
     @Override
-    void applyElevation(final float elevationArg, final float pressedTranslationZ) {
+    void applyElevation(final float elevation, final float pressedTranslationZ) {
         // On API 21 the values are set once for the current enabled, focused and pressed state.
         // onStateChanged is empty, so they are not refreshed here when the state changes later.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             // Set elevation and translationZ directly instead of using a StateListAnimator
             if (this.view.isEnabled()) {
-                this.view.setElevation(elevationArg);
+                this.view.setElevation(elevation);
                 if (this.view.isFocused() || this.view.isPressed()) {
                     this.view.setTranslationZ(pressedTranslationZ);
                 }
@@ -73,36 +72,36 @@ public class LollipopFabImpl extends FabImpl {
             AnimatorSet animatorSet = new AnimatorSet();
             // Elevation jumps at once (0 ms) while translationZ animates over 100 ms.
             animatorSet
-                    .play(ObjectAnimator.ofFloat(this.view, "elevation", new float[] { elevationArg }).setDuration(0L))
+                    .play(ObjectAnimator.ofFloat(this.view, "elevation", elevation).setDuration(0L))
                     .with(ObjectAnimator
-                            .ofFloat(this.view, View.TRANSLATION_Z, new float[] { pressedTranslationZ }).setDuration(100L));
+                            .ofFloat(this.view, View.TRANSLATION_Z, pressedTranslationZ).setDuration(100L));
             animatorSet.setInterpolator(interpolator);
             stateListAnimator.addState(STATE_PRESSED, animatorSet);
             animatorSet = new AnimatorSet();
             animatorSet
-                    .play(ObjectAnimator.ofFloat(this.view, "elevation", new float[] { elevationArg }).setDuration(0L))
+                    .play(ObjectAnimator.ofFloat(this.view, "elevation", elevation).setDuration(0L))
                     .with(ObjectAnimator
-                            .ofFloat(this.view, View.TRANSLATION_Z, new float[] { pressedTranslationZ }).setDuration(100L));
+                            .ofFloat(this.view, View.TRANSLATION_Z, pressedTranslationZ).setDuration(100L));
             animatorSet.setInterpolator(interpolator);
             stateListAnimator.addState(STATE_FOCUSED, animatorSet);
             animatorSet = new AnimatorSet();
             // In the enabled state the animators play one after another: elevation first, then
             // translationZ back to 0.
-            final List<ObjectAnimator> punyargs = new ArrayList<ObjectAnimator>();
-            punyargs.add(ObjectAnimator.ofFloat(this.view, "elevation", new float[] { elevationArg }).setDuration(0L));
-            if (Build.VERSION.SDK_INT >= 22 && Build.VERSION.SDK_INT <= 24) {
+            final List<ObjectAnimator> animators = new ArrayList<ObjectAnimator>();
+            animators.add(ObjectAnimator.ofFloat(this.view, "elevation", elevation).setDuration(0L));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 // Holds the current translationZ before animating it back to zero
-                punyargs.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[] { this.view.getTranslationZ() }).setDuration(100L));
+                animators.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, this.view.getTranslationZ()).setDuration(100L));
             }
-            punyargs.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[] { 0.0f }).setDuration(100L));
-            animatorSet.playSequentially((Animator[]) punyargs.toArray(new ObjectAnimator[0]));
+            animators.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, 0.0f).setDuration(100L));
+            animatorSet.playSequentially(animators.toArray(new ObjectAnimator[0]));
             animatorSet.setInterpolator(interpolator);
             stateListAnimator.addState(STATE_ENABLED, animatorSet);
             animatorSet = new AnimatorSet();
             // When disabled, both values drop to zero with no animation.
             animatorSet
-                    .play(ObjectAnimator.ofFloat(this.view, "elevation", new float[] { 0.0f }).setDuration(0L))
-                    .with(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[] { 0.0f }).setDuration(0L));
+                    .play(ObjectAnimator.ofFloat(this.view, "elevation", 0.0f).setDuration(0L))
+                    .with(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, 0.0f).setDuration(0L));
             animatorSet.setInterpolator(interpolator);
             stateListAnimator.addState(STATE_DISABLED, animatorSet);
             this.view.setStateListAnimator(stateListAnimator);
@@ -141,20 +140,20 @@ public class LollipopFabImpl extends FabImpl {
         if (backgroundTintMode != null) {
             DrawableCompat.setTintMode(this.shapeDrawable, backgroundTintMode);
         }
-        Drawable arg;
+        Drawable content;
         // Layer 0 is drawn first, so the border sits beneath the shape. A width of 0 or less means
         // no border, and any old border is dropped.
         if (borderWidth > 0) {
             this.borderDrawable = this.createBorderDrawable(borderWidth, backgroundTint);
-            arg = new LayerDrawable(new Drawable[] { this.borderDrawable, this.shapeDrawable });
+            content = new LayerDrawable(new Drawable[] { this.borderDrawable, this.shapeDrawable });
         }
         else {
             this.borderDrawable = null;
-            arg = this.shapeDrawable;
+            content = this.shapeDrawable;
         }
         // The same RippleDrawable serves as both the ripple and the background that the delegate
         // shows.
-        this.rippleDrawable = new RippleDrawable(ColorStateList.valueOf(rippleColor), arg, null);
+        this.rippleDrawable = new RippleDrawable(ColorStateList.valueOf(rippleColor), content, null);
         this.backgroundDrawable = this.rippleDrawable;
         this.shadowDelegate.setBackgroundDrawable(this.rippleDrawable);
     }
@@ -182,8 +181,6 @@ public class LollipopFabImpl extends FabImpl {
         if (this.shadowDelegate.isCompatPaddingEnabled()) {
             final float maxShadowSize = this.shadowDelegate.getRadius();
             final float elevation = this.getElevation() + this.shadowSize;
-            // The padding is rounded up to whole pixels, so 2.1 becomes 3 and a fractional shadow
-            // edge is kept.
             final int hPadding = (int)Math.ceil(ShadowDrawableWrapper.calculateHorizontalPadding(elevation, maxShadowSize, false));
             final int vPadding = (int)Math.ceil(ShadowDrawableWrapper.calculateVerticalPadding(elevation, maxShadowSize, false));
             padding.set(hPadding, vPadding, hPadding, vPadding);

@@ -67,6 +67,7 @@ import unnamed.ApiJsonRequest;
 import android.support.v4.content.PermissionChecker;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueueManager;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.SessionStore;
@@ -118,43 +119,42 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
 
         }
     }
-    private void showAlert(final int title,final int message,DialogInterface.OnClickListener listener) {
+    private void showAlert(final int title,final int message,final DialogInterface.OnClickListener listener) {
         try{
-            final DialogInterface.OnClickListener listener1 = listener;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                      new AlertDialog.Builder(LoginActivity.this, R.style.DialogTheme).setMessage(getString(message))
-                            .setTitle(getString(title)).setPositiveButton(getString(android.R.string.ok), listener1).create().show();
+                            .setTitle(getString(title)).setPositiveButton(getString(android.R.string.ok), listener).create().show();
 
 
                 }
             });}catch(Exception exp){}
     }
 
-    private void downloadFile(final int type,final String fileName, String furl)
+    private void downloadFile(final int type,final String fileName, String fileUrl)
     {
         try {
-            URL url = new URL(furl);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestMethod("GET");
-            c.connect();
-            int responseCode = c.getResponseCode();
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod("GET");
+            urlConnection.connect();
+            int responseCode = urlConnection.getResponseCode();
             ContextWrapper cw = new ContextWrapper(MyApplication.getAppContext());
             File directory = cw.getDir("Images", Context.MODE_PRIVATE);
             Uri dirPath = Uri.parse(directory.getAbsolutePath());
             PreferenceStore.getInstance().setFrameLocalPath(dirPath.toString());
             File file = new File(directory, fileName);
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 FileOutputStream fos = new FileOutputStream(file);
 
-                InputStream is = c.getInputStream();
+                InputStream is = urlConnection.getInputStream();
 
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                int bufferLength = 0;
+                while ((bufferLength = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bufferLength);
                 }
                 fos.close();
                 is.close();
@@ -201,16 +201,15 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         });}catch(Exception exp){}
     }
 
-    private void login(final String userName, String location, String deviceId) {
+    private void login(final String userName, String location, String password) {
         try{
         if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
             showProgress(true);
-            final String url = ApiUrlBuilder.getInstance().registrationUrl(userName, location, deviceId);
-            final ApiJsonRequest jrequest = new ApiJsonRequest(0, url, null,
+            final String url = ApiUrlBuilder.getInstance().registrationUrl(userName, location, password);
+            final ApiJsonRequest jrequest = new ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
-                            jsonObject.toString();
                             ObjectMapper mapper = new ObjectMapper();
                             Login login = null;
                             try {
@@ -291,7 +290,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                             emailField.setVisibility(View.VISIBLE);
                             passwordField.setVisibility(View.VISIBLE);
                             loginButton.setVisibility(View.VISIBLE);
-                            if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 403) {
+                            if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                                 showDialog(getString(R.string.forbbiden_err), null);
                             } else {
                                 showDialog(getString(R.string.error_login_fail), null);
@@ -395,7 +394,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
             if (NetworkUtils.isNetworkAvailable(this)) {
                 requestInFlight = true;
                 String url = ApiUrlBuilder.getInstance().emailValidationUrl(email);
-                final ApiJsonRequest jrequest = new ApiJsonRequest(0, url, null,
+                final ApiJsonRequest jrequest = new ApiJsonRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -525,7 +524,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         try{
         if (NetworkUtils.isNetworkAvailable(this)) {
             final String url = ApiUrlBuilder.getInstance().campaignUrl();
-            ApiJsonRequest jrequest = new ApiJsonRequest(0, url, null,
+            ApiJsonRequest jrequest = new ApiJsonRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -685,12 +684,11 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
         if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        String location_context = Context.LOCATION_SERVICE;
         Criteria crit = new Criteria();
         crit.setAccuracy(Criteria.ACCURACY_COARSE);
         crit.setCostAllowed(false);
         try {
-            LocationManager locationManager = (LocationManager) getSystemService(location_context);
+            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             locationListener = new LocationUpdateListener();
 
             String provider = locationManager.getBestProvider(crit, false);
@@ -714,23 +712,23 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                     if (locationManager != null) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER, 5000, 1, locationListener);
-                        Location location1 = locationManager
+                        Location lastLocation = locationManager
                                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                        if (location1 == null) return;
+                        if (lastLocation == null) return;
 
-                        latitude = String.valueOf(location1.getLatitude());
-                        longitude = String.valueOf(location1.getLongitude());
+                        latitude = String.valueOf(lastLocation.getLatitude());
+                        longitude = String.valueOf(lastLocation.getLongitude());
                         location = latitude + "," + longitude;
                     }
                 } else if (network_enabled) {
                     if (locationManager != null) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.NETWORK_PROVIDER, 5000, 1, locationListener);
-                        Location location1 = locationManager
+                        Location lastLocation = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                        if (location1 == null) return;
-                        latitude = String.valueOf(location1.getLatitude());
-                        longitude = String.valueOf(location1.getLongitude());
+                        if (lastLocation == null) return;
+                        latitude = String.valueOf(lastLocation.getLatitude());
+                        longitude = String.valueOf(lastLocation.getLongitude());
                         location = latitude + "," + longitude;
                     }
                 }

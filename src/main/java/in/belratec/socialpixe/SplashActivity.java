@@ -55,6 +55,7 @@ import unnamed.RequestQueueManager;
 import unnamed.PreferenceStore;
 import android.support.v7.app.AlertDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import unnamed.ApiJsonRequest;
 
@@ -74,10 +75,10 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
      * 0 is the thanks image, 1 the vertical frame and 2 the horizontal frame. Other values write
      * the file but set no name.
      */
-    private void downloadFile(int type, String filefolder, String url) {
+    private void downloadFile(int type, String fileName, String url) {
         try {
-            URL finalUrl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) finalUrl.openConnection();
+            URL fileUrl = new URL(url);
+            HttpURLConnection urlConnection = (HttpURLConnection) fileUrl.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
@@ -90,10 +91,10 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
             // Records the same Images directory path as onCreate, so the paths built in
             // fetchCampaign match where files are written.
             PreferenceStore.getInstance().setFrameLocalPath(myPath.toString());
-            File path2 = new File(directory, filefolder);
+            File file = new File(directory, fileName);
 
-            if (statusCode == 200) {
-                FileOutputStream fos = new FileOutputStream(path2);
+            if (statusCode == HttpURLConnection.HTTP_OK) {
+                FileOutputStream fos = new FileOutputStream(file);
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int bufferLength;
@@ -110,11 +111,11 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                 pendingDownloads--;
 
                 if (type == 1)
-                    PreferenceStore.getInstance().setFrameVerticalName(filefolder);
+                    PreferenceStore.getInstance().setFrameVerticalName(fileName);
                 else if (type == 2)
-                    PreferenceStore.getInstance().setFrameHorizontalName(filefolder);
+                    PreferenceStore.getInstance().setFrameHorizontalName(fileName);
                 else if (type == 0)
-                    PreferenceStore.getInstance().setThanksImage(filefolder);
+                    PreferenceStore.getInstance().setThanksImage(fileName);
 
                 // Requesting permissions is UI work, so it is posted back to the main thread. A
                 // screen that has moved on to the ad already does not open the camera step.
@@ -393,8 +394,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
             // When no network is available, nothing is queued and no message is shown from here.
             if (NetworkUtils.isNetworkAvailable(this)) {
                 String finalUrl = ApiUrlBuilder.getInstance().campaignUrl();
-                // method 0 is GET
-                ApiJsonRequest webReq = new ApiJsonRequest(0, finalUrl, null,
+                ApiJsonRequest webReq = new ApiJsonRequest(Request.Method.GET, finalUrl, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -455,22 +455,22 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                                         // download and returns, and the camera step follows when
                                         // the download count drops below 1.
                                         if (campaign.getDefault_ad() == null) {
-                                            String fileName = URLUtil.guessFileName(url, null, null);
+                                            String frameFileName = URLUtil.guessFileName(url, null, null);
                                             // A local path is the Images directory plus the name
                                             // guessed from the URL. For example, ".../f/v1.png"
                                             // gives "<Images dir>/v1.png", the same name
                                             // downloadFile writes.
-                                            String filePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName;
-                                            String fileName1 = URLUtil.guessFileName(thanksImg, null, null);
-                                            String filePath1 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName1;
+                                            String frameFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + frameFileName;
+                                            String thanksFileName = URLUtil.guessFileName(thanksImg, null, null);
+                                            String thanksFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + thanksFileName;
 
                                             // A missing thanks image starts a download of it
                                             // and of the frames.
-                                            if (!Utils.getInstance().checkIfFileExists(filePath1)) {
+                                            if (!Utils.getInstance().checkIfFileExists(thanksFilePath)) {
                                                 downloadIfOnline(true);
                                                 return;
                                             } else {
-                                                if (!Utils.getInstance().checkIfFileExists(filePath)) {
+                                                if (!Utils.getInstance().checkIfFileExists(frameFilePath)) {
                                                     // With no frame URIs at all there is nothing to
                                                     // fetch, so the flow goes straight to the camera
                                                     // step.
@@ -479,96 +479,96 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                                                     } else {
                                                         requestCameraPermissions();
                                                     }
-                                                    PreferenceStore.getInstance().setThanksImage(fileName1);
+                                                    PreferenceStore.getInstance().setThanksImage(thanksFileName);
                                                     return;
                                                 } else {
                                                     // With no horizontal URI this branch falls through,
                                                     // stores the thanks and vertical names below and goes on.
                                                     if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
-                                                        String fileName2 = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
-                                                        String filePath2 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName2;
+                                                        String horizontalFileName = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
+                                                        String horizontalFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + horizontalFileName;
 
-                                                        if (!Utils.getInstance().checkIfFileExists(filePath2)) {
+                                                        if (!Utils.getInstance().checkIfFileExists(horizontalFilePath)) {
                                                             downloadIfOnline(false);
                                                         } else {
-                                                            PreferenceStore.getInstance().setFrameVerticalName(fileName);
-                                                            PreferenceStore.getInstance().setFrameHorizontalName(fileName2);
+                                                            PreferenceStore.getInstance().setFrameVerticalName(frameFileName);
+                                                            PreferenceStore.getInstance().setFrameHorizontalName(horizontalFileName);
                                                             requestCameraPermissions();
                                                         }
-                                                        PreferenceStore.getInstance().setThanksImage(fileName1);
+                                                        PreferenceStore.getInstance().setThanksImage(thanksFileName);
                                                         return;
                                                     }
                                                 }
                                             }
 
-                                            PreferenceStore.getInstance().setThanksImage(fileName1);
-                                            PreferenceStore.getInstance().setFrameVerticalName(fileName);
+                                            PreferenceStore.getInstance().setThanksImage(thanksFileName);
+                                            PreferenceStore.getInstance().setFrameVerticalName(frameFileName);
                                             requestCameraPermissions();
                                         } else if (campaign.getDefault_ad().isEmpty()) {
-                                            String fileName = URLUtil.guessFileName(url, null, null);
-                                            String filePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName;
-                                            String fileName1 = URLUtil.guessFileName(thanksImg, null, null);
-                                            String filePath1 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName1;
+                                            String frameFileName = URLUtil.guessFileName(url, null, null);
+                                            String frameFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + frameFileName;
+                                            String thanksFileName = URLUtil.guessFileName(thanksImg, null, null);
+                                            String thanksFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + thanksFileName;
 
-                                            if (!Utils.getInstance().checkIfFileExists(filePath1)) {
+                                            if (!Utils.getInstance().checkIfFileExists(thanksFilePath)) {
                                                 downloadIfOnline(true);
                                                 return;
                                             } else {
-                                                if (!Utils.getInstance().checkIfFileExists(filePath)) {
+                                                if (!Utils.getInstance().checkIfFileExists(frameFilePath)) {
                                                     if (!PreferenceStore.getInstance().getFrameVerticalUri().isEmpty() || !PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
                                                         downloadIfOnline(false);
                                                     } else {
-                                                        PreferenceStore.getInstance().setFrameVerticalName(fileName);
+                                                        PreferenceStore.getInstance().setFrameVerticalName(frameFileName);
                                                         requestCameraPermissions();
                                                     }
-                                                    PreferenceStore.getInstance().setThanksImage(fileName1);
+                                                    PreferenceStore.getInstance().setThanksImage(thanksFileName);
                                                     return;
                                                 } else {
                                                     if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
-                                                        String fileName2 = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
-                                                        String filePath2 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName2;
+                                                        String horizontalFileName = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
+                                                        String horizontalFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + horizontalFileName;
 
-                                                        if (!Utils.getInstance().checkIfFileExists(filePath2)) {
+                                                        if (!Utils.getInstance().checkIfFileExists(horizontalFilePath)) {
                                                             downloadIfOnline(false);
                                                         } else {
-                                                            PreferenceStore.getInstance().setFrameVerticalName(fileName);
-                                                            PreferenceStore.getInstance().setFrameHorizontalName(fileName2);
+                                                            PreferenceStore.getInstance().setFrameVerticalName(frameFileName);
+                                                            PreferenceStore.getInstance().setFrameHorizontalName(horizontalFileName);
                                                             requestCameraPermissions();
                                                         }
-                                                        PreferenceStore.getInstance().setThanksImage(fileName1);
+                                                        PreferenceStore.getInstance().setThanksImage(thanksFileName);
                                                         return;
                                                     }
                                                 }
                                             }
 
-                                            PreferenceStore.getInstance().setThanksImage(fileName1);
-                                            PreferenceStore.getInstance().setFrameVerticalName(fileName);
+                                            PreferenceStore.getInstance().setThanksImage(thanksFileName);
+                                            PreferenceStore.getInstance().setFrameVerticalName(frameFileName);
                                             requestCameraPermissions();
                                         } else {
                                             // A campaign with a default ad opens the ad screen
-                                            String fileName = URLUtil.guessFileName(url, null, null);
-                                            String filePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName;
-                                            String fileName1 = URLUtil.guessFileName(thanksImg, null, null);
-                                            String filePath1 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName1;
+                                            String frameFileName = URLUtil.guessFileName(url, null, null);
+                                            String frameFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + frameFileName;
+                                            String thanksFileName = URLUtil.guessFileName(thanksImg, null, null);
+                                            String thanksFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + thanksFileName;
 
                                             // Downloads started here run on their own thread while
                                             // the activity moves on to AdActivity right away.
-                                            if (!Utils.getInstance().checkIfFileExists(filePath1)) {
+                                            if (!Utils.getInstance().checkIfFileExists(thanksFilePath)) {
                                                 downloadIfOnline(true);
                                             } else {
 
-                                                if (!Utils.getInstance().checkIfFileExists(filePath)) {
+                                                if (!Utils.getInstance().checkIfFileExists(frameFilePath)) {
                                                     downloadIfOnline(false);
-                                                    PreferenceStore.getInstance().setThanksImage(fileName1);
+                                                    PreferenceStore.getInstance().setThanksImage(thanksFileName);
                                                 } else {
                                                     if (!PreferenceStore.getInstance().getFrameHorizontalUri().isEmpty()) {
-                                                        String fileName2 = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
-                                                        String filePath2 = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + fileName2;
+                                                        String horizontalFileName = URLUtil.guessFileName(PreferenceStore.getInstance().getFrameHorizontalUri(), null, null);
+                                                        String horizontalFilePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + horizontalFileName;
 
-                                                        if (!Utils.getInstance().checkIfFileExists(filePath2)) {
+                                                        if (!Utils.getInstance().checkIfFileExists(horizontalFilePath)) {
                                                             downloadIfOnline(false);
                                                         }
-                                                        PreferenceStore.getInstance().setThanksImage(fileName1);
+                                                        PreferenceStore.getInstance().setThanksImage(thanksFileName);
                                                     }
                                                 }
                                             }
@@ -727,9 +727,8 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
         ensureDeviceId();
 
         ContextWrapper contextWrapper = new ContextWrapper(MyApplication.getAppContext());
-        final String dir = "Images";
 
-        File directory = contextWrapper.getDir(dir, Context.MODE_PRIVATE);
+        File directory = contextWrapper.getDir("Images", Context.MODE_PRIVATE);
         Uri myPath = Uri.parse(directory.getAbsolutePath());
         // Stored here so fetchCampaign can build local paths before any download has run.
         PreferenceStore.getInstance().setFrameLocalPath(myPath.toString());

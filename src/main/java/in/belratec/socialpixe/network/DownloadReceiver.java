@@ -92,7 +92,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             // The file is opened, and so created or truncated, and its name saved to preferences
             // only on a 200 response; any other status leaves an earlier file and its name as
             // they were.
-            if (responseCode == 200){
+            if (responseCode == HttpURLConnection.HTTP_OK){
                 FileOutputStream fileOutput = new FileOutputStream(imagePath);
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];

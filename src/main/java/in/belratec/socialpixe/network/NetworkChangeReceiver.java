@@ -42,11 +42,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Returns true if the isConnected boolean changes during this method
      */
     private boolean updateConnectionState() {
-        boolean prevCache = this.isConnected;
+        boolean wasConnected = this.isConnected;
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting also counts as connected.
         this.isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
-        return prevCache != this.isConnected;
+        return wasConnected != this.isConnected;
     }
 
 
@@ -69,14 +69,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    public void addListener(NetworkListener listenerParam) {
-        this.listeners.add(listenerParam);
+    public void addListener(NetworkListener listener) {
+        this.listeners.add(listener);
         // The new listener immediately receives the cached state from the last update.
-        notifyListener(listenerParam);
+        notifyListener(listener);
     }
 
-    public void removeListener(NetworkListener listenerParam) {
-        this.listeners.remove(listenerParam);
+    public void removeListener(NetworkListener listener) {
+        this.listeners.remove(listener);
     }
 
 

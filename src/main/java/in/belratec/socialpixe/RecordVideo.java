@@ -106,9 +106,6 @@ public class RecordVideo extends AppCompatActivity implements TextureView.Surfac
     private String frameName;
     private boolean maxDurationReached;
     private boolean processing;
-    /**
-     * Static, so the value is shared by every instance of this activity.
-     */
     private static boolean recording;
     private MediaRecorder recorder;
     private TextureView textureView;
@@ -158,7 +155,7 @@ public class RecordVideo extends AppCompatActivity implements TextureView.Surfac
     private void loadThumbnail(boolean portrait) {
 
         this.portrait = portrait;
-        String pathToThumbail;
+        String pathToThumbnail;
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -167,15 +164,15 @@ public class RecordVideo extends AppCompatActivity implements TextureView.Surfac
 
         if (portrait) {
             frameName = PreferenceStore.getInstance().getFrameVerticalName();
-            pathToThumbail = PreferenceStore.getInstance().getFrameLocalPath()+ File.separator+PreferenceStore.getInstance().getFrameVerticalName();
+            pathToThumbnail = PreferenceStore.getInstance().getFrameLocalPath()+ File.separator+PreferenceStore.getInstance().getFrameVerticalName();
 
         } else {
-            pathToThumbail =  PreferenceStore.getInstance().getFrameLocalPath()+ File.separator+PreferenceStore.getInstance().getFrameHorizontalName();
+            pathToThumbnail =  PreferenceStore.getInstance().getFrameLocalPath()+ File.separator+PreferenceStore.getInstance().getFrameHorizontalName();
             frameName = PreferenceStore.getInstance().getFrameHorizontalName();
 
         }
 
-        Bitmap myBitmap= Utils.getInstance().decodeScaledBitmapFromFile(pathToThumbail,width,height);
+        Bitmap myBitmap= Utils.getInstance().decodeScaledBitmapFromFile(pathToThumbnail,width,height);
         if (myBitmap != null) {
             previewImage.setImageBitmap(myBitmap);
         }else{
@@ -392,9 +389,6 @@ private  void  restartPreview(){
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 recorder.setOrientationHint(90);
             }
-            if (CameraUtils.getCameraId() == 1) {
-                String manufacturer = Build.MANUFACTURER;
-            }
 
 
             recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
@@ -493,11 +487,8 @@ private  void  restartPreview(){
         // input 0 (the capture), and overlay draws it on top. "0:a?" maps audio only if the source
         // has any, so a JPEG source does not fail. -ac 2 gives stereo output.
         String cmd[] = new String[]{ "-y", "-i",sourcePath,"-i",overlayPath,"-filter_complex","[1][0]scale2ref[i][m];[m][i]overlay[v]","-map","[v]","-map","0:a?","-ac","2",file.getPath()};
-        int length=cmd.length;
-        if (length != 0) {
+        if (cmd.length != 0) {
 
-            // No new command is started when FfmpegSingleton.ffmpeg.isFFmpegCommandRunning() returns true. The user
-            // gets a snackbar instead.
             if (!FfmpegSingleton.ffmpeg.isFFmpegCommandRunning())
                 FfmpegSingleton.getInstance().execFFmpegBinary(cmd);
             else
@@ -610,7 +601,6 @@ private  void  restartPreview(){
             previewTexture = surfacetexture;
             if (photoMode) {
                 Camera.Size pictureSize = CameraUtils.getOptimalPreviewSize(parameters.getSupportedPictureSizes(), 640,360);
-                int orientation = getResources().getConfiguration().orientation;
                 parameters.setRotation(rotation);
                 parameters.setPictureSize(pictureSize.width, pictureSize.height);
                 if(CameraUtils.getCameraId() ==0) {
@@ -809,8 +799,7 @@ private  void  restartPreview(){
             // Preparing and starting the recorder run off the UI thread. recording only becomes
             // true once start() has succeeded, and the controls below switch at once without
             // waiting for that.
-            new StartRecordingTask().execute(new Void[] {
-                    null, null, null });
+            new StartRecordingTask().execute(null, null, null);
             captureButton
                     .setVisibility( View.GONE);
             stopButton
@@ -1382,9 +1371,7 @@ private  void  restartPreview(){
 
                             @Override
                             public void onBytesWritten(long numBytes) {
-                                // The fraction of the multipart body written so far, as a
-                                // percentage. For example, 512000 of 2048000 bytes gives 25.
-                                float progress = ((float) (numBytes))
+                                float progress = ((float) numBytes)
                                         / uploadLength;
                                 publishProgress((int) (progress * 100));
                             }
@@ -1431,12 +1418,11 @@ private  void  restartPreview(){
             // body goes to the thanks screen. A non-empty body that cannot be parsed shows the
             // error dialog.
             if (result != null) {
-                String response = result.toString();
                 ObjectMapper mapper = new ObjectMapper();
                 Login loginResponse = null;
 
                 try {
-                    loginResponse = mapper.readValue(response, Login.class);
+                    loginResponse = mapper.readValue(result, Login.class);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1492,7 +1478,7 @@ private  void  restartPreview(){
                          startActivity(intent);
                     finish();
                 }
-                }else if(!response.isEmpty()){
+                }else if(!result.isEmpty()){
                     processing = false;
 
                     showDialog(getResources().getString(R.string.error_general),

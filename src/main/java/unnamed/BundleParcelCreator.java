@@ -6,20 +6,19 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class BundleParcelCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
-    public final Object createFromParcel(Parcel parcel) {
+public final class BundleParcelCreator implements Parcelable.Creator<BundleParcelable> {
+    @Override
+    public final BundleParcelable createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            // the low 16 bits of the header hold the field id
-            switch ((char) readInt) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    bundle = SafeParcelReader.createBundle(parcel, readInt);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
@@ -27,8 +26,8 @@ public final class BundleParcelCreator implements Parcelable.Creator {
         return new BundleParcelable(bundle);
     }
 
-    @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new BundleParcelable[i];
+    @Override
+    public final BundleParcelable[] newArray(int size) {
+        return new BundleParcelable[size];
     }
 }

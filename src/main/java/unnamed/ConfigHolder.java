@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds the CacheStore given at construction. The reference is never reassigned.
+ * Holds the CacheStore given at construction.
  */
 public class ConfigHolder {
-	final private CacheStore config;
+	final private CacheStore cacheStore;
 
-	public ConfigHolder(final CacheStore config) {
-		this.config = config;
+	public ConfigHolder(final CacheStore cacheStore) {
+		this.cacheStore = cacheStore;
 	}
 }

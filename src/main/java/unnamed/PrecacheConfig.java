@@ -72,7 +72,7 @@ public class PrecacheConfig extends AbstractSafeParcelable {
 	public void writeToParcel(Parcel out, int flags) {
 		// Ids 2 to 9 tag each value, and a reader must use the same ids and types. Changing one
 		// breaks parcels already written.
-		int i = SafeParcelWriter.beginObjectHeader(out);
+		int header = SafeParcelWriter.beginObjectHeader(out);
 		SafeParcelWriter.writeString(out, 2, getKey(), false);
 		SafeParcelWriter.writeStringList(out, 3, getUrls(), false);
 		SafeParcelWriter.writeBoolean(out, 4, isWifiOnly());
@@ -81,6 +81,6 @@ public class PrecacheConfig extends AbstractSafeParcelable {
 		SafeParcelWriter.writeParcelable(out, 7, getCallback(), flags, false);
 		SafeParcelWriter.writeBoolean(out, 8, isShowProgress());
 		SafeParcelWriter.writeDouble(out, 9, getBatteryThreshold());
-		SafeParcelWriter.finishObjectHeader(out, i);
+		SafeParcelWriter.finishObjectHeader(out, header);
 	}
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import java.util.List;
 
 public final class PrecacheConfigCreator implements Parcelable.Creator<PrecacheConfig> {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final PrecacheConfig createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         String key = null;
@@ -56,7 +56,7 @@ public final class PrecacheConfigCreator implements Parcelable.Creator<PrecacheC
         return new PrecacheConfig(key, urls, wifiOnly, policy, allowRetry, callback, showProgress, batteryThreshold);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final PrecacheConfig[] newArray(int size) {
         return new PrecacheConfig[size];
     }

@@ -1,9 +1,5 @@
 package unnamed;
 
-/**
- * Every dependency is final and set once in the constructor. The logger is tagged
- * "PrecacheManager".
- */
 public class PrecacheManager {
 	final private PrecacheLogger logger;
 	final private PrecacheConfig config;

@@ -6,11 +6,11 @@ import android.os.Bundle;
 public class MediaSessionCallbacks {
 
     public interface PlaybackUriCallback extends BaseMediaSessionCallbacks.MediaCallback {
-        void playFromUri(Uri uri, Bundle bundle);
+        void playFromUri(Uri uri, Bundle extras);
     }
 
     public static Object createCallback(PlaybackUriCallback callback) {
-        return new PlaybackUriCallbackWrapper(callback);
+        return new PlaybackUriCallbackWrapper<>(callback);
     }
 
     static class PlaybackUriCallbackWrapper<T extends PlaybackUriCallback>

@@ -1,11 +1,8 @@
 package unnamed;
 
 final class ToggleListener implements BooleanCallback {
-    ToggleListener() {
-    }
-
     @Override
-    public final void onResult(boolean z) {
-        ToggleSettings.setEnabled(z);
+    public final void onResult(boolean enabled) {
+        ToggleSettings.setEnabled(enabled);
     }
 }

@@ -27,6 +27,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
@@ -162,10 +163,10 @@ public class Utils {
      */
     public boolean addPermission(List<String> permissionsList, String permission) {
         boolean value = true;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Marshmallow+
-            if (getTargetSdkVersion() >= 23) {
+            if (getTargetSdkVersion() >= Build.VERSION_CODES.M) {
                 // targetSdkVersion >= Android M, we can
                 // use Context#checkSelfPermission
                 value = MyApplication.getInstance().checkSelfPermission(permission)
@@ -312,14 +313,13 @@ public class Utils {
                     ExifInterface.TAG_ORIENTATION, 0);
 
             Matrix matrix = new Matrix();
-            // 6, 3 and 8 are the EXIF orientation codes for 90, 180 and 270 degree rotation. Any
-            // other value, including the 0 default when the tag is missing, leaves an identity
+            // Any other value, including the 0 default when the tag is missing, leaves an identity
             // matrix and an unrotated copy.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
@@ -945,7 +945,7 @@ public class Utils {
      */
     public int getStatusBarHeight(Context cn) {
         int result = 0;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int resourceId = cn.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 result = cn.getResources().getDimensionPixelSize(resourceId);
@@ -1030,7 +1030,7 @@ public class Utils {
      * @param editField Editfield from which keyboard need to be appeared
      */
     public void hideKeyboard(Context activity, View editField) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editField.getWindowToken(), 0);
     }
 
@@ -1200,7 +1200,7 @@ public class Utils {
 
     public void showSoftKeyboard(Context activityContext, View editField) {
         if (editField.requestFocus()) {
-            InputMethodManager imm = (InputMethodManager) activityContext.getSystemService(activityContext.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activityContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(editField, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -1239,7 +1239,7 @@ public class Utils {
 
     public void underlineTextView(String message, TextView txtView) {
         SpannableString spanString = new SpannableString(message);
-        spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 51);
+        spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), Spanned.SPAN_PARAGRAPH);
         txtView.setText(spanString);
     }
 }

@@ -244,17 +244,17 @@ public class Utils {
         // Fits the image inside a 240x180 box and keeps its aspect ratio. A 3000x4000 portrait
         // (ratio 0.75 < 4:3) becomes 135x180, and a 4000x2000 image becomes 240x120. Images
         // already within 240x180 keep their size.
-        if (newHeight > (float) 180 || newWidth > (float) 240) {
+        if (newHeight > 180 || newWidth > 240) {
 
             if (originalImageSizeRatio < (float) 240 / (float) 180) {
                 newWidth = (int) (180.0f / newHeight * newWidth);
-                newHeight = (int) 180;
+                newHeight = 180;
             } else if (originalImageSizeRatio > (float) 240 / (float) 180) {
                 newHeight = (int) (240.0f / newWidth * newHeight);
-                newWidth = (int) 240;
+                newWidth = 240;
             } else {
-                newHeight = (int) 180;
-                newWidth = (int) 240;
+                newHeight = 180;
+                newWidth = 240;
             }
         }
 
@@ -335,9 +335,8 @@ public class Utils {
         if (oldFile.exists()) oldFile.delete();
 
         FileOutputStream out = null;
-        String filename = pathImage;
         try {
-            out = new FileOutputStream(filename);
+            out = new FileOutputStream(pathImage);
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
         } catch (FileNotFoundException e) {
@@ -370,8 +369,7 @@ public class Utils {
         // 480 dpi gives 360 * 3 = 1080 px. Fractions are truncated.
         Resources resources = MyApplication.getInstance().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return (int) px;
+        return (int) (dp * (metrics.densityDpi / 160f));
     }
 
     /**
@@ -409,8 +407,7 @@ public class Utils {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 1080 px at 480 dpi gives 1080 / 3 = 360 dp.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     /**
@@ -527,9 +524,8 @@ public class Utils {
             bitmapOptions.inDither = true;
             // This decode fills outWidth and outHeight, which calculateInSampleSize reads.
             BitmapFactory.decodeFile(path, bitmapOptions);
-            int inSampleSize = calculateInSampleSize(bitmapOptions, reqWidth,
+            bitmapOptions.inSampleSize = calculateInSampleSize(bitmapOptions, reqWidth,
                     reqHeight);
-            bitmapOptions.inSampleSize = inSampleSize;
             return BitmapFactory.decodeFile(path, bitmapOptions);
         } catch (OutOfMemoryError | Exception e) {
         }
@@ -1082,8 +1078,7 @@ public class Utils {
      */
     public Bitmap loadImageFromStorage(String path, boolean isThumbnailImage) {
         try {
-            Bitmap bitmap = decodeScaledBitmapFromSdCard(path);
-            return bitmap;
+            return decodeScaledBitmapFromSdCard(path);
         } catch (OutOfMemoryError | Exception e) {
         }
         return null;
@@ -1175,13 +1170,10 @@ public class Utils {
 
                 int bmpNewHeight = Utils.screenWidthPixels;
 
-                int bmpScalledHeight = 0;
-
                 if (bmpOrgWidth < bmpNewWidth) {
                     float scallingPercent = bmpNewWidth / (float) bmpOrgWidth;
 
-                    bmpScalledHeight = (int) (bmpOrgHidht * scallingPercent);
-                    bmpNewHeight = bmpScalledHeight;
+                    bmpNewHeight = (int) (bmpOrgHidht * scallingPercent);
                 }
                 newBitmapImage = Bitmap.createScaledBitmap(originalImage,
                         bmpNewWidth, bmpNewHeight, false);

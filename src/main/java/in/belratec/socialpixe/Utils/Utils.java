@@ -97,10 +97,10 @@ public class Utils {
      * fractions, so 20.9 MiB gives false and 21 MiB gives true. getPath treats true as too large
      * and clears the path. A null, empty or missing path gives false.
      */
-    private boolean checkVideoValidSize(String pathImage) {
-        if (pathImage == null || pathImage.isEmpty())
+    private boolean isFileTooLarge(String path) {
+        if (path == null || path.isEmpty())
             return false;
-        File localFile = new File(pathImage);
+        File localFile = new File(path);
         if (localFile != null && localFile.exists()) {
             long size = localFile.length();
             if (size > 0) {
@@ -416,7 +416,7 @@ public class Utils {
      * @param inputPath
      * @return
      */
-    public String copyDirectoryOneLocationToAnotherLocation(String inputPath) {
+    public String copyFileOneLocationToAnotherLocation(String inputPath) {
 
         java.io.InputStream in = null;
         java.io.OutputStream out = null;
@@ -853,10 +853,10 @@ public class Utils {
 
                 if ("primary".equalsIgnoreCase(type)) {
                     path = Environment.getExternalStorageDirectory() + "/" + split[1];
-                    if (checkVideoValidSize(path))
+                    if (isFileTooLarge(path))
                         path = "";
                     else
-                        path = copyDirectoryOneLocationToAnotherLocation(path);
+                        path = copyFileOneLocationToAnotherLocation(path);
                 }
             }
             // DownloadsProvider
@@ -868,10 +868,10 @@ public class Utils {
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)) : uri;
 
                 path = getDataColumn(context, contentUri, null, null);
-                if (checkVideoValidSize(path))
+                if (isFileTooLarge(path))
                     path = "";
                 else
-                    path = copyDirectoryOneLocationToAnotherLocation(path);
+                    path = copyFileOneLocationToAnotherLocation(path);
             }
             // MediaProvider
             else if (isMediaDocument(uri)) {
@@ -892,42 +892,42 @@ public class Utils {
                         split[1]};
 
                 path = getDataColumn(context, contentUri, selection, selectionArgs);
-                if (checkVideoValidSize(path))
+                if (isFileTooLarge(path))
                     path = "";
                 else
-                    path = copyDirectoryOneLocationToAnotherLocation(path);
+                    path = copyFileOneLocationToAnotherLocation(path);
             }else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 // Files from the com.google.android.apps.docs.storage authority are streamed to a
                 // local copy first. Only when that yields nothing is the _data column tried.
-                path = isGooglePhotosUri(context, uri);
+                path = copyGoogleDriveFile(context, uri);
                 if (path.isEmpty()) {
                     path = getDataColumn(context, uri, null, null);
-                    if (checkVideoValidSize(path))
+                    if (isFileTooLarge(path))
                         path = "";
                     else
-                        path = copyDirectoryOneLocationToAnotherLocation(path);
+                        path = copyFileOneLocationToAnotherLocation(path);
                 }
             }
         }
         // MediaStore (and general)
         else if ("content".equalsIgnoreCase(uri.getScheme())) {
 
-            path = isGooglePhotosUri(context, uri);
+            path = copyGoogleDriveFile(context, uri);
             if (path.isEmpty()) {
                 path = getDataColumn(context, uri, null, null);
-                if (checkVideoValidSize(path))
+                if (isFileTooLarge(path))
                     path = "";
                 else
-                    path = copyDirectoryOneLocationToAnotherLocation(path);
+                    path = copyFileOneLocationToAnotherLocation(path);
             }
         }
         // File
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
             path = uri.getPath();
-            if (checkVideoValidSize(path))
+            if (isFileTooLarge(path))
                 path = "";
             else
-                path = copyDirectoryOneLocationToAnotherLocation(path);
+                path = copyFileOneLocationToAnotherLocation(path);
 
         }
         if (path.isEmpty())
@@ -939,12 +939,12 @@ public class Utils {
     /**
      * Returns 0 below API 21 or when the platform has no status_bar_height dimension.
      */
-    public int getStatusBarHeight(Context cn) {
+    public int getStatusBarHeight(Context context) {
         int result = 0;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int resourceId = cn.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                result = cn.getResources().getDimensionPixelSize(resourceId);
+                result = context.getResources().getDimensionPixelSize(resourceId);
             }
         }
 
@@ -1050,7 +1050,7 @@ public class Utils {
      * Returns a local copy path only for the com.google.android.apps.docs.storage authority. Every
      * other authority, and any failure while copying, gives an empty string.
      */
-    public String isGooglePhotosUri(Context context, Uri uri) {
+    public String copyGoogleDriveFile(Context context, Uri uri) {
         if ("com.google.android.apps.docs.storage".equals(uri.getAuthority())) {
             try {
                 return savefile(context, uri);
@@ -1110,22 +1110,21 @@ public class Utils {
      * empty string if the stream cannot be opened or an IOException occurs while copying.
      */
     public String savefile(Context context, Uri sourceuri) {
-        String sourceFilename = "";
+        String destinationFilename = "";
         java.io.InputStream bis = null;
         try {
             bis = context.getContentResolver().openInputStream(sourceuri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return sourceFilename;
+            return destinationFilename;
         }
         //create output directory if it doesn't exist
-        sourceFilename = Environment.getExternalStorageDirectory() + "/socialPixe/";
-        File dir = new File(sourceFilename);
+        destinationFilename = Environment.getExternalStorageDirectory() + "/socialPixe/";
+        File dir = new File(destinationFilename);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        sourceFilename = sourceFilename + Utils.getInstance().generateUUIDStringDateTime() + ".mp4";
-        String destinationFilename = sourceFilename;
+        destinationFilename = destinationFilename + Utils.getInstance().generateUUIDStringDateTime() + ".mp4";
         int bufferSize = 0;
         try {
             bufferSize = bis.available();

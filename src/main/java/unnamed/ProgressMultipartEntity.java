@@ -20,22 +20,22 @@ public class ProgressMultipartEntity extends MultipartEntity {
         }
 
         @Override
-        public void write(int i) throws IOException {
-            this.out.write(i);
+        public void write(int b) throws IOException {
+            this.out.write(b);
             this.bytesWritten++;
             this.listener.onBytesWritten(this.bytesWritten);
         }
 
         @Override
-        public void write(byte[] bArr, int i, int i2) throws IOException {
-            this.out.write(bArr, i, i2);
-            this.bytesWritten += (long) i2;
+        public void write(byte[] b, int off, int len) throws IOException {
+            this.out.write(b, off, len);
+            this.bytesWritten += len;
             this.listener.onBytesWritten(this.bytesWritten);
         }
     }
 
     public interface ProgressListener {
-        void onBytesWritten(long j);
+        void onBytesWritten(long bytesWritten);
     }
 
     public ProgressMultipartEntity(ProgressListener progressListener) {
@@ -43,7 +43,7 @@ public class ProgressMultipartEntity extends MultipartEntity {
         this.listener = progressListener;
     }
 
-    @Override // org.apache.http.entity.mime.MultipartEntity
+    @Override
     public void writeTo(OutputStream outputStream) throws IOException {
         super.writeTo(new CountingOutputStream(outputStream, this.listener));
     }

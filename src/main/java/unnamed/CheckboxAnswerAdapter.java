@@ -21,13 +21,13 @@ public class CheckboxAnswerAdapter extends BaseAdapter {
     private String questionId;
     private SparseBooleanArray selectedItems;
 
-    public CheckboxAnswerAdapter(Context context2, String str, List<String> list) {
-        this.context = context2;
-        this.options = list;
-        this.questionId = str;
-        this.selectedItems = new SparseBooleanArray(list.size());
-        for (int i = 0; i < list.size(); i++) {
-            if (isAnswerSelected(list.get(i))) {
+    public CheckboxAnswerAdapter(Context context, String questionId, List<String> options) {
+        this.context = context;
+        this.options = options;
+        this.questionId = questionId;
+        this.selectedItems = new SparseBooleanArray(options.size());
+        for (int i = 0; i < options.size(); i++) {
+            if (isAnswerSelected(options.get(i))) {
                 this.selectedItems.put(i, true);
             }
         }
@@ -35,34 +35,34 @@ public class CheckboxAnswerAdapter extends BaseAdapter {
 
     private void saveAnswers() {
         Map<String, FormData> formData = SessionStore.getInstance().getFormData();
-        FormData formData2 = formData.get(this.questionId);
-        String str = "";
+        FormData data = formData.get(this.questionId);
+        String answer = "";
         for (int i = 0; i < this.selectedItems.size(); i++) {
-            int keyAt = this.selectedItems.keyAt(i);
-            if (str.isEmpty()) {
-                str = this.options.get(keyAt);
+            int position = this.selectedItems.keyAt(i);
+            if (answer.isEmpty()) {
+                answer = this.options.get(position);
             } else {
-                str = str + "," + this.options.get(keyAt);
+                answer = answer + "," + this.options.get(position);
             }
         }
-        if (formData2 != null) {
-            formData2.setAnswer(str);
+        if (data != null) {
+            data.setAnswer(answer);
         } else {
-            formData2 = new FormData();
-            formData2.setAnswer(str);
-            formData2.setId(this.questionId);
+            data = new FormData();
+            data.setAnswer(answer);
+            data.setId(this.questionId);
         }
-        formData.put(this.questionId, formData2);
+        formData.put(this.questionId, data);
         SessionStore.getInstance().setFormData(formData);
     }
 
-    private boolean isAnswerSelected(String str) {
+    private boolean isAnswerSelected(String option) {
         FormData formData = SessionStore.getInstance().getFormData().get(this.questionId);
         if (formData != null) {
             String answer = formData.getAnswer();
             if (!(answer == null || answer.isEmpty())) {
-                for (String str2 : answer.split(",")) {
-                    if (str2.equalsIgnoreCase(str)) {
+                for (String selected : answer.split(",")) {
+                    if (selected.equalsIgnoreCase(option)) {
                         return true;
                     }
                 }
@@ -75,30 +75,30 @@ public class CheckboxAnswerAdapter extends BaseAdapter {
         return this.options.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+    public View getView(final int position, View view, ViewGroup parent) {
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            view = layoutInflater.inflate(R.layout.grid_item, (ViewGroup) null);
+            view = layoutInflater.inflate(R.layout.grid_item, null);
         }
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-        String str = this.options.get(i);
-        checkBox.setText(str);
+        String option = this.options.get(position);
+        checkBox.setText(option);
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(isAnswerSelected(str));
+        checkBox.setChecked(isAnswerSelected(option));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (CheckboxAnswerAdapter.this.selectedItems.get(i, !z)) {
-                    CheckboxAnswerAdapter.this.selectedItems.delete(i);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (CheckboxAnswerAdapter.this.selectedItems.get(position, !isChecked)) {
+                    CheckboxAnswerAdapter.this.selectedItems.delete(position);
                 } else {
-                    CheckboxAnswerAdapter.this.selectedItems.put(i, z);
+                    CheckboxAnswerAdapter.this.selectedItems.put(position, isChecked);
                 }
                 CheckboxAnswerAdapter.this.saveAnswers();
             }

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -41,9 +42,9 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public SurveyQuestionAdapter(Context context2, List<SurveyFormFeature> list) {
-        this.context = context2;
-        this.surveyFeatures = list;
+    public SurveyQuestionAdapter(Context context, List<SurveyFormFeature> surveyFeatures) {
+        this.context = context;
+        this.surveyFeatures = surveyFeatures;
     }
 
     @Override
@@ -54,8 +55,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
         return this.surveyFeatures.size();
     }
 
-    public QuestionViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
-        return new QuestionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.question_item, viewGroup, false));
+    public QuestionViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        return new QuestionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.question_item, parent, false));
     }
 
     @Override
@@ -79,32 +80,32 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
             if (surveyFormFeature != null && holder != null) {
                 holder.questionText.setText(surveyFormFeature.getQuestion());
                 if (surveyFormFeature.getField_type().equalsIgnoreCase("checkboxes")) {
-                    holder.optionsGrid.setVisibility(0);
-                    holder.radioGroup.setVisibility(8);
-                    holder.textInput.setVisibility(8);
+                    holder.optionsGrid.setVisibility(View.VISIBLE);
+                    holder.radioGroup.setVisibility(View.GONE);
+                    holder.textInput.setVisibility(View.GONE);
                     holder.optionsGrid.setAdapter(new CheckboxAnswerAdapter(this.context, surveyFormFeature.getQuestion_id(), surveyFormFeature.getField_values()));
                 } else if (surveyFormFeature.getField_type().equalsIgnoreCase("singlechoice")) {
-                    holder.optionsGrid.setVisibility(8);
-                    holder.radioGroup.setVisibility(0);
-                    holder.textInput.setVisibility(8);
+                    holder.optionsGrid.setVisibility(View.GONE);
+                    holder.radioGroup.setVisibility(View.VISIBLE);
+                    holder.textInput.setVisibility(View.GONE);
                     holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
                             // radio button ids start at 1
-                            int i2 = i - 1;
-                            if (i2 > -1) {
-                                String str = (String) surveyFormFeature.getField_values().get(i2);
+                            int index = checkedId - 1;
+                            if (index > -1) {
+                                String option = surveyFormFeature.getField_values().get(index);
                                 if (SessionStore.getInstance().getFormData() != null) {
                                     Map<String, FormData> formData = SessionStore.getInstance().getFormData();
-                                    FormData formData2 = formData.get(surveyFormFeature.getQuestion_id());
-                                    if (formData2 != null) {
-                                        formData2.setAnswer(str);
+                                    FormData data = formData.get(surveyFormFeature.getQuestion_id());
+                                    if (data != null) {
+                                        data.setAnswer(option);
                                     } else {
-                                        formData2 = new FormData();
-                                        formData2.setAnswer(str);
-                                        formData2.setId(surveyFormFeature.getQuestion_id());
+                                        data = new FormData();
+                                        data.setAnswer(option);
+                                        data.setId(surveyFormFeature.getQuestion_id());
                                     }
-                                    formData.put(surveyFormFeature.getQuestion_id(), formData2);
+                                    formData.put(surveyFormFeature.getQuestion_id(), data);
                                     SessionStore.getInstance().setFormData(formData);
                                 }
                             }
@@ -115,61 +116,61 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
                     FormData formData = SessionStore.getInstance().getFormData().get(surveyFormFeature.getQuestion_id());
                     for (int i = 0; i < surveyFormFeature.getField_values().size(); i++) {
                         RadioButton radioButton = new RadioButton(this.context);
-                        String str = surveyFormFeature.getField_values().get(i);
-                        radioButton.setText(str);
+                        String option = surveyFormFeature.getField_values().get(i);
+                        radioButton.setText(option);
                         radioButton.setPadding(10, 10, 10, 10);
                         radioButton.setId(i + 1);
                         radioButton.setClickable(true);
                         radioButton.setTextColor(this.context.getResources().getColor(R.color.white));
-                        if (formData != null && str.equalsIgnoreCase(formData.getAnswer())) {
+                        if (formData != null && option.equalsIgnoreCase(formData.getAnswer())) {
                             radioButton.setChecked(true);
                         }
                         holder.radioGroup.addView(radioButton);
                     }
                 } else if (surveyFormFeature.getField_type().equalsIgnoreCase("shortanswer")) {
-                    holder.optionsGrid.setVisibility(8);
-                    holder.radioGroup.setVisibility(8);
-                    holder.textInput.setVisibility(0);
+                    holder.optionsGrid.setVisibility(View.GONE);
+                    holder.radioGroup.setVisibility(View.GONE);
+                    holder.textInput.setVisibility(View.VISIBLE);
                     holder.textInput.removeTextChangedListener(holder.textWatcher);
                     FormData answer = SessionStore.getInstance().getFormData().get(surveyFormFeature.getQuestion_id());
                     holder.textInput.setText(answer != null ? answer.getAnswer() : "");
                     holder.textWatcher = new TextWatcher() {
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
 
-                        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
                         }
 
-                        public void afterTextChanged(Editable editable) {
+                        public void afterTextChanged(Editable s) {
                             if (SessionStore.getInstance().getFormData() != null) {
                                 Map<String, FormData> formData = SessionStore.getInstance().getFormData();
-                                FormData formData2 = formData.get(surveyFormFeature.getQuestion_id());
-                                if (formData2 != null) {
-                                    formData2.setAnswer(holder.textInput.getText().toString());
+                                FormData data = formData.get(surveyFormFeature.getQuestion_id());
+                                if (data != null) {
+                                    data.setAnswer(holder.textInput.getText().toString());
                                 } else {
-                                    formData2 = new FormData();
-                                    formData2.setAnswer(holder.textInput.getText().toString());
-                                    formData2.setId(surveyFormFeature.getQuestion_id());
+                                    data = new FormData();
+                                    data.setAnswer(holder.textInput.getText().toString());
+                                    data.setId(surveyFormFeature.getQuestion_id());
                                 }
-                                formData.put(surveyFormFeature.getQuestion_id(), formData2);
+                                formData.put(surveyFormFeature.getQuestion_id(), data);
                                 SessionStore.getInstance().setFormData(formData);
                             }
                         }
                     };
                     holder.textInput.addTextChangedListener(holder.textWatcher);
                     holder.textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                            if ((5 == i || 6 == i || 1 == i) && SessionStore.getInstance().getFormData() != null) {
+                        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                            if ((EditorInfo.IME_ACTION_NEXT == actionId || EditorInfo.IME_ACTION_DONE == actionId || EditorInfo.IME_ACTION_NONE == actionId) && SessionStore.getInstance().getFormData() != null) {
                                 Map<String, FormData> formData = SessionStore.getInstance().getFormData();
-                                FormData formData2 = formData.get(surveyFormFeature.getQuestion_id());
-                                if (formData2 != null) {
-                                    formData2.setAnswer(holder.textInput.getText().toString());
+                                FormData data = formData.get(surveyFormFeature.getQuestion_id());
+                                if (data != null) {
+                                    data.setAnswer(holder.textInput.getText().toString());
                                 } else {
-                                    formData2 = new FormData();
-                                    formData2.setAnswer(holder.textInput.getText().toString());
-                                    formData2.setId(surveyFormFeature.getQuestion_id());
+                                    data = new FormData();
+                                    data.setAnswer(holder.textInput.getText().toString());
+                                    data.setId(surveyFormFeature.getQuestion_id());
                                 }
-                                formData.put(surveyFormFeature.getQuestion_id(), formData2);
+                                formData.put(surveyFormFeature.getQuestion_id(), data);
                                 SessionStore.getInstance().setFormData(formData);
                             }
                             return false;
@@ -182,8 +183,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
 }

@@ -44,21 +44,21 @@ public class FfmpegSingleton {
         return mInstance;
     }
 
-    public void addListener(FfmpegSingletonListener sl) {
-        mListeners.add(sl);
+    public void addListener(FfmpegSingletonListener listener) {
+        mListeners.add(listener);
         // Only the most recently added listener receives callbacks, until it is removed or another
         // is added.
-        ffmpegSingletonListener = sl;
+        ffmpegSingletonListener = listener;
     }
-    public void removeListener(FfmpegSingletonListener sl) {
-        mListeners.remove(sl);
-        if (ffmpegSingletonListener == sl)
+    public void removeListener(FfmpegSingletonListener listener) {
+        mListeners.remove(listener);
+        if (ffmpegSingletonListener == listener)
             ffmpegSingletonListener = null;
     }
 
 
     /**
-     * Requires ffmpeg to have been set by createfFmpeg or getFfmpeg first. If a command is already
+     * Requires ffmpeg to have been set by createFfmpeg or getFfmpeg first. If a command is already
      * running, the exception is swallowed and no listener method is called.
      */
     public void execFFmpegBinary(final String[] command) {
@@ -112,9 +112,8 @@ public class FfmpegSingleton {
          * The loader always uses the application context. The context passed in is only used for
          * the dialog, so it must be able to show an AlertDialog, such as an Activity.
          */
-        public void createfFmpeg(Context c) {
+        public void createFfmpeg(final Context context) {
 
-            final Context context =c;
             try {
                 ffmpeg = FFmpeg.getInstance(MyApplication.getAppContext());
                 ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
@@ -153,9 +152,9 @@ public class FfmpegSingleton {
      * Loads on the first call. If creating the loader throws, ffmpeg stays null and null is
      * returned, and a later call tries again.
      */
-    public FFmpeg getFfmpeg(Context c){
+    public FFmpeg getFfmpeg(Context context){
         if(ffmpeg == null){
-            createfFmpeg(c);
+            createFfmpeg(context);
         }
         return ffmpeg;
     }

@@ -18,14 +18,14 @@ public class CustomGridView extends GridView {
 	}
 
 	@Override
-	protected void onMeasure(int width, int height) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
 			// AT_MOST with a huge size lets the grid take the full height of all its rows. The
 			// shift by 2 keeps the size clear of the two top bits, which a MeasureSpec uses for
 			// the mode.
-			height = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 					MeasureSpec.AT_MOST);
 		}
-		super.onMeasure(width, height);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -23,27 +23,27 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
 	}
 	
 	/**
-	 * If an exception occurs, spec keeps the previous child's values, and the caller adds those
-	 * again.
+	 * If an exception occurs, measuredDimension keeps the previous child's values, and the caller
+	 * adds those again.
 	 */
-	private void measureChild(RecyclerView.Recycler recycler, int position, int maxWidth, int maxHeight, int[] spec) {
+	private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
 		try {
 			View child = recycler.getViewForPosition(position);
 			if (child.getVisibility() == View.GONE) {
-				spec[0] = 0;
-				spec[1] = 0;
+				measuredDimension[0] = 0;
+				measuredDimension[1] = 0;
 				return;
 			}
 			
 			measureChild(child, 0, 0);
 			RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-			int childWidthSpec = ViewGroup.getChildMeasureSpec(maxWidth,  getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(child) + getRightDecorationWidth(child), p.width);
-			int childHeightSpec = ViewGroup.getChildMeasureSpec(maxHeight, getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(child) + getBottomDecorationHeight(child), p.height);
+			int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,  getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(child) + getRightDecorationWidth(child), p.width);
+			int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(child) + getBottomDecorationHeight(child), p.height);
 			child.measure(childWidthSpec, childHeightSpec);
 
-			spec[0] = getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
-			spec[1] = getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
+			measuredDimension[0] = getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
+			measuredDimension[1] = getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
 
 			// The view is handed back to the recycler so that layout can reuse it.
 			recycler.recycleView(child);

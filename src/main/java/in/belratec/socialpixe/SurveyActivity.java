@@ -38,6 +38,7 @@ import unnamed.ApiUrlBuilder;
 import unnamed.RequestQueueManager;
 import android.support.v7.app.AlertDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import unnamed.ApiJsonRequest;
 
@@ -133,7 +134,7 @@ public class SurveyActivity extends AppCompatActivity {
 
                 String strUrl = ApiUrlBuilder.getInstance().surveyFormUrl();
 
-                ApiJsonRequest req = new ApiJsonRequest(0 /* GET */,
+                ApiJsonRequest req = new ApiJsonRequest(Request.Method.GET,
                         strUrl, null,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -189,7 +190,7 @@ public class SurveyActivity extends AppCompatActivity {
                         });
 
                 // Same timeout, retry and multiplier values as the submit and campaign requests.
-                req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(req);
             } else {
@@ -228,7 +229,7 @@ public class SurveyActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                ApiJsonRequest req = new ApiJsonRequest(1 /* POST */,
+                ApiJsonRequest req = new ApiJsonRequest(Request.Method.POST,
                         strUrl, strJson,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -270,7 +271,7 @@ public class SurveyActivity extends AppCompatActivity {
                             }
                         });
 
-                req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(req);
             } else {
@@ -312,10 +313,10 @@ public class SurveyActivity extends AppCompatActivity {
         // that share an id share one answer, which is collected once.
         List<FormData> formData = new ArrayList<>();
 
-        Map<String, FormData> mData = SessionStore.getInstance().getFormData();
+        Map<String, FormData> cachedData = SessionStore.getInstance().getFormData();
 
         for (int i = 0; i < formFeatures.size(); i++) {
-            FormData data = mData.get(formFeatures.get(i).getQuestion_id());
+            FormData data = cachedData.get(formFeatures.get(i).getQuestion_id());
 
             if (data != null && !formData.contains(data)) {
                 formData.add(data);

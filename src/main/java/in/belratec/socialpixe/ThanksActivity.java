@@ -34,6 +34,7 @@ import unnamed.RequestQueueManager;
 import unnamed.PreferenceStore;
 import android.support.v7.app.AlertDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import unnamed.ApiJsonRequest;
 
@@ -106,7 +107,7 @@ public class ThanksActivity extends AppCompatActivity {
 
                 String strUrl = ApiUrlBuilder.getInstance().campaignUrl();
 
-                ApiJsonRequest req = new ApiJsonRequest(0 /* GET */,
+                ApiJsonRequest req = new ApiJsonRequest(Request.Method.GET,
                         strUrl, null,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -222,7 +223,7 @@ public class ThanksActivity extends AppCompatActivity {
                             }
                         });
 
-                req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                req.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(req);
             }

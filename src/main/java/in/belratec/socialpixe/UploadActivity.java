@@ -26,6 +26,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -54,8 +55,8 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
     private ImageView previewImage;
     private VideoView videoView;
     private FfmpegSingleton ffmpegHelper;
-    private String mediaPath = null;
-    private String outputPath;
+    private String finalFilePath = null;
+    private String mediaPath;
     private String frameFileName;
     private String framePath;
     private boolean isImage;
@@ -68,9 +69,9 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
     /**
      * Called with isImage. True shows the result as a bitmap, false plays it as a video.
      */
-    private void showPreview(boolean isLandscapeImage) {
+    private void showPreview(boolean isImage) {
 
-        if (isLandscapeImage) {
+        if (isImage) {
             previewImage.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
 
@@ -78,12 +79,12 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
             // Decodes at 1/8 width and height, 1/64 of the pixels: a 4000x3000 photo becomes
             // 500x375.
             options.inSampleSize = 8;
-            Bitmap myBitmap = BitmapFactory.decodeFile(mediaPath, options);
+            Bitmap myBitmap = BitmapFactory.decodeFile(finalFilePath, options);
             previewImage.setImageBitmap(myBitmap);
         } else {
             previewImage.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
-            videoView.setVideoPath(mediaPath);
+            videoView.setVideoPath(finalFilePath);
             videoView.start();
         }
     }
@@ -91,29 +92,29 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
     private void processMedia() {
         FfmpegSingleton.ffmpeg = FfmpegSingleton.getInstance().getFfmpeg(this);
 
-        String str_video = Environment.getExternalStorageDirectory() + "/socialPixe/";
-        File f = new File(str_video);
+        String mediaDir = Environment.getExternalStorageDirectory() + "/socialPixe/";
+        File dir = new File(mediaDir);
 
-        if (!f.exists()) {
-            f.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         if (isImage) {
-            // outputPath is the captured file and FFmpeg's input, while mediaPath is the framed
+            // mediaPath is the captured file and FFmpeg's input, while finalFilePath is the framed
             // result. Example: videoName "clip1" as video reads clip1.mp4 and writes
             // clip1_final.mp4.
-            mediaPath = str_video + videoName + "_final" + ".jpg";
-            outputPath = str_video + videoName + ".jpg";
+            finalFilePath = mediaDir + videoName + "_final" + ".jpg";
+            mediaPath = mediaDir + videoName + ".jpg";
         } else {
-            mediaPath = str_video + videoName + "_final" + ".mp4";
-            outputPath = str_video + videoName + ".mp4";
+            finalFilePath = mediaDir + videoName + "_final" + ".mp4";
+            mediaPath = mediaDir + videoName + ".mp4";
 
         }
 
         framePath = PreferenceStore.getInstance().getFrameLocalPath() + File.separator + frameFileName;
 
         // An empty result file may already exist here. The -y flag lets FFmpeg overwrite it.
-        File dest = new File(mediaPath);
+        File dest = new File(finalFilePath);
         if (!dest.exists()) {
             try {
                 dest.createNewFile();
@@ -122,15 +123,15 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
             }
         }
 
-        String tempFileName = "-y -i " + outputPath + " -framerate 30000/1001 -loop 1 -i " + framePath + " " +
+        String fadeCommand = "-y -i " + mediaPath + " -framerate 30000/1001 -loop 1 -i " + framePath + " " +
                 "-filter_complex [1:v] fade=out:st=30:d=1:alpha=1 [ov]; " +
                 "[0:v][ov] overlay=10:10 [v] -map [v] -map 0:a -c:v libx264 " +
-                "-c:a copy -shortest " + mediaPath;
+                "-c:a copy -shortest " + finalFilePath;
 
         // scale2ref resizes the frame (input 1) to the media size (input 0), then overlays it at
         // the top-left. "0:a?" maps audio only if present, so a still image without audio still
         // works. -ac 2 makes the audio stereo.
-        String[] cmd = new String[]{"-y", "-i", outputPath, "-i", framePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", dest.getPath()};
+        String[] cmd = new String[]{"-y", "-i", mediaPath, "-i", framePath, "-filter_complex", "[1][0]scale2ref[i][m];[m][i]overlay[v]", "-map", "[v]", "-map", "0:a?", "-ac", "2", dest.getPath()};
 
         if (cmd.length != 0) {
             if (!FfmpegSingleton.ffmpeg.isFFmpegCommandRunning()) {
@@ -174,8 +175,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UploadTask uploadTask = new UploadTask();
-                uploadTask.execute();
+                new UploadTask().execute();
             }
         });
     }
@@ -248,18 +248,18 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
 
                 ProgressMultipartEntity entity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
                     @Override
-                    public void onBytesWritten(long tBytes) {
+                    public void onBytesWritten(long bytesWritten) {
                         // Float division keeps small fractions from truncating to 0. Example:
                         // 2,500,000 of 10,000,000 bytes gives 25.
-                        publishProgress((int) (((float) tBytes / contentLength) * 100));
+                        publishProgress((int) (((float) bytesWritten / contentLength) * 100));
                     }
                 });
 
-                File fMediaFile = new File(mediaPath);
+                File mediaFile = new File(finalFilePath);
 
                 entity.addPart("interest", new StringBody("Tour"));
                 entity.addPart("deviceID", new StringBody(PreferenceStore.getInstance().getDeviceClient()));
-                entity.addPart("mediaURL", new FileBody(fMediaFile));
+                entity.addPart("mediaURL", new FileBody(mediaFile));
                 entity.addPart("email", new StringBody("sampleuser@mail.example"));
                 entity.addPart("phone", new StringBody("5550100100"));
                 entity.addPart("gender", new StringBody("Male"));
@@ -280,7 +280,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
                 int statusCode = response.getStatusLine().getStatusCode();
                 // Other statuses return plain text that won't parse as Login, so onPostExecute
                 // shows the failure.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
                 } else {
@@ -303,14 +303,14 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
          * After the upload, parse the login response and open the survey
          * **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             // Login Response Object
             Login login = null;
             String strJson = "";
 
-            if (file_url != null) {
-                strJson = file_url.toString();
+            if (result != null) {
+                strJson = result;
             }
 
             ObjectMapper mapper = new ObjectMapper();
@@ -334,7 +334,7 @@ public class UploadActivity extends AppCompatActivity implements FfmpegSingleton
                 Toast.makeText(getApplicationContext(), getString(R.string.internalError), Toast.LENGTH_LONG).show();
             }
 
-            super.onPostExecute(file_url);
+            super.onPostExecute(result);
         }
 
     }

@@ -50,6 +50,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -502,7 +503,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
 
 
     @Override
-    public void onFfmpegSuccess(String result) {
+    public void onFfmpegSuccess(String success) {
         // Only the first outcome is acted on. A later success, or one after a failure, is ignored,
         // so only one upload can be started from here.
         if (ffmpegHandled)
@@ -515,10 +516,9 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
         }
         if (isImage) {
             previewImage.setVisibility(View.VISIBLE);
-            Bitmap bitMap = null;
             // The preview switches to the merged image. Videos keep the thumbnail made in
             // onCreate.
-            bitMap = BitmapFactory.decodeFile(finalFilePath);
+            Bitmap bitMap = BitmapFactory.decodeFile(finalFilePath);
             if (bitMap != null) {
                 previewImage.setImageBitmap(bitMap);
             }
@@ -533,8 +533,8 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
     }
 
     @Override
-    public void onFfmpegError(String result) {
-        Log.i("FFMPEG Failed ", result);
+    public void onFfmpegError(String error) {
+        Log.i("FFMPEG Failed ", error);
         ffmpegReady = false;
         // No merged file will come, so a submit waiting for it, or a later one, is dropped and
         // the failure shown.
@@ -547,7 +547,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
     }
 
     @Override
-    public void onFfmpegProgress(String result) {
+    public void onFfmpegProgress(String progress) {
 
     }
 
@@ -588,11 +588,11 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
             try {
                 ProgressMultipartEntity multipartEntity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener() {
                     @Override
-                    public void onBytesWritten(long percent) {
+                    public void onBytesWritten(long bytesWritten) {
                         // The value passed in is divided by totalBytes to get a percentage. For
                         // example, 512000 of 2048000 bytes gives 25. totalBytes must already be
                         // set before any bytes are written.
-                        publishProgress((int) ((percent / (float) totalBytes) * 100));
+                        publishProgress((int) ((bytesWritten / (float) totalBytes) * 100));
                     }
                 });
 
@@ -620,7 +620,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
 
                 // Any status other than 200 leaves the response null. Network and protocol errors
                 // do the same, and showResult turns null into the internal-error dialog.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     response = EntityUtils.toString(httpEntity);
                 }
             } catch (ClientProtocolException e) {
@@ -661,7 +661,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
             showProgress(values);
         }
 
-        protected String runInBackground(Void... params1) {
+        protected String runInBackground(Void... params) {
             return sendForm();
         }
 
@@ -671,20 +671,19 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
             progressPercent.setText((progress[0]) + "%");
         }
 
-        protected void showResult(String str) {
+        protected void showResult(String result) {
             // The form can be sent again after a failure; a success leaves it.
             progressLayout.setVisibility(View.GONE);
             submitButton.setEnabled(true);
             submitButton.setBackgroundColor(getResources().getColor(R.color.enableButton));
             try {
                 // A null result covers both non-200 replies and network failures.
-                if (str != null) {
+                if (result != null) {
 
-                    String loginString = str.toString();
                     ObjectMapper mapper = new ObjectMapper();
                     Login login = null;
                     try {
-                        login = mapper.readValue(loginString, Login.class);
+                        login = mapper.readValue(result, Login.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -719,7 +718,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
                             // return to it.
                             finish();
                         }
-                    } else if (loginString.isEmpty()) {
+                    } else if (result.isEmpty()) {
                         if (SessionStore.getInstance().getCampaign() != null) {
                             if (SessionStore.getInstance().getCampaign().getIs_survey_form().equalsIgnoreCase("Yes")) {
                                 SessionStore.getInstance().setLogin(login);
@@ -743,7 +742,7 @@ public class GuestFormActivity extends AppCompatActivity implements FfmpegSingle
             } catch (Exception e) {
                 showDialog(getResources().getString(R.string.internalError), null);
             }
-            super.onPostExecute(str);
+            super.onPostExecute(result);
         }
     }
 }

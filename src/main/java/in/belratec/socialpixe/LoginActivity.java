@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                     }
 
             );
-            jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+            jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jrequest);
         } else {
             showProgress(false);
@@ -424,7 +424,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                         }
 
                 );
-                jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+                jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jrequest);
             } else {
                 requestInFlight = false;
@@ -670,7 +670,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkChangeRec
                     }
 
             );
-            jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+            jrequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jrequest);
         } else {
             showProgress(false);

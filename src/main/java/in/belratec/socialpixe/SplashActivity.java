@@ -613,7 +613,7 @@ public class SplashActivity extends AppCompatActivity implements NetworkChangeRe
                     }
                 });
 
-                webReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                webReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestQueueManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(webReq);
             }
         } catch (Exception e) {

@@ -8,14 +8,14 @@ import unnamed.ContextInitializer;
 public class MyApplication extends MultiDexApplication {
 
 	private static Context appContext;
-	private static MyApplication instance;
 
 	public static Context getAppContext() {
 		return appContext;
 	}
 
+	// The application context is this application itself.
 	public static MyApplication getInstance() {
-		return instance;
+		return (MyApplication) appContext;
 	}
 
 	@Override
@@ -31,6 +31,5 @@ public class MyApplication extends MultiDexApplication {
 		super.onCreate();
 		// Returns null until onCreate has run.
 		appContext = getApplicationContext();
-		instance = this;
 	}
 }
